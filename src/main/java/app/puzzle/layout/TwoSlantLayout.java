@@ -1,0 +1,38 @@
+package app.puzzle.layout;
+
+import com.xiaopo.flying.puzzle.a_2.a_3;
+
+/**
+ * The two slant layout.
+ */
+public class TwoSlantLayout extends NumberSlantLayout {
+    /**
+     * The Two slant layout.
+     *
+     * @param theme the theme
+     */
+    public TwoSlantLayout(int theme) {
+        super(theme);
+    }
+
+    @Override
+    public int getThemeCount() {
+        return 2;
+    }
+
+    @Override
+    public void initLayout() {
+        // Same two themes as ThreeSlantLayout's 0 and 1. Any other value falls to default and adds
+        // no line.
+        switch (theme) {
+            case 0:
+                addSlantLine(0, a_3.HORIZONTAL, 0.56f, 0.44f);
+                break;
+            case 1:
+                addSlantLine(0, a_3.VERTICAL, 0.56f, 0.44f);
+                break;
+            default:
+                break;
+        }
+    }
+}

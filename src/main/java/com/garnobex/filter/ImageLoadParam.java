@@ -1,0 +1,31 @@
+package com.garnobex.filter;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+
+import com.garnobex.beauty.BaseFilter;
+
+/**
+ * Selects what ImageLoadFilter loads. Type 29 matches the filter it creates.
+ */
+public class ImageLoadParam extends BaseParam {
+    public String mImagePath = null;
+    public Bitmap mBitmap = null;
+
+    public ImageLoadParam() {
+        mFilterType = 29;
+    }
+
+    /**
+     * Copies references only, so both params share the same Bitmap object.
+     */
+    public void copyValueFrom(ImageLoadParam param) {
+        this.mImagePath = param.mImagePath;
+        this.mBitmap = param.mBitmap;
+    }
+
+    @Override
+    public BaseFilter getBaseFilter(MediaEffectAPI api, AssetManager mng, MediaEffectContext mE) {
+        return new ImageLoadFilter(mE);
+    }
+}
