@@ -12,11 +12,11 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.dorvevo.jtcamera.R;
 
-import k0.c_2;
-import o0.f_2;
-import p0.i_2;
-import x.a_2;
-import z.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Blocking progress dialog showing an animated loading drawable.
@@ -36,20 +36,20 @@ public class LoadingDialog extends Dialog {
         setCancelable(false);
         ImageView loadingView = findViewById(R.id.loading);
         // The drawable is loaded in each onCreate, so every new dialog instance reloads it.
-        Glide.with(getContext()).load(R.drawable.loading).x0(new f_2<Drawable>() {
+        Glide.with(getContext()).load(R.drawable.loading).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean b(@Nullable q_2 e, @Nullable Object model, @NonNull i_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(@NonNull Drawable resource, @NonNull Object model, i_2<Drawable> target, @NonNull a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                 // 动图无限循环播放
-                if (resource instanceof c_2) {
-                    ((c_2) resource).n(-1);
+                if (resource instanceof GifDrawable) {
+                    ((GifDrawable) resource).setLoopCount(GifDrawable.LOOP_FOREVER);
                 }
                 return false;
             }
-        }).R(R.color.transparent).into(loadingView);
+        }).placeholder(R.color.transparent).into(loadingView);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.ads.gdt.GdtBannerAdManager;
-import callback.AdCallback;
+import ads.AdCallback;
 import config.AdConfig;
 import app.util.MediaSaver;
 
@@ -153,16 +153,16 @@ public class PhotoShareDialog extends Dialog implements View.OnClickListener {
         // 广告
         LinearLayout adContainer = findViewById(R.id.ad_container);
         // 是否需要展示广告
-        if (AdConfig.adEnabled) {
+        if (AdConfig.enabled) {
             adController = new GdtBannerAdManager();
             adController.loadBanner(activity, adContainer, "YOUR_AD_PLACEMENT_ID", new AdCallback() {
                 @Override
-                public void onAdShow() {
+                public void onAdShown() {
                     adContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onAdHide() {
+                public void onAdClosed() {
                     adContainer.setVisibility(View.GONE);
                 }
             });

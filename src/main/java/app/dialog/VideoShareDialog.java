@@ -17,12 +17,12 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.ads.gdt.GdtBannerAdManager;
-import callback.AdCallback;
+import ads.AdCallback;
 import config.AdConfig;
 import app.util.MediaSaver;
 
-import com.google.android.exoplayer2.s3_2;
-import com.google.android.exoplayer2.u1_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.dorvevo.jtcamera.R;
 import com.umeng.analytics.MobclickAgent;
@@ -47,7 +47,7 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
     public Uri shareUri;
 
     public PlayerView playerView;
-    public s3_2 player;
+    public ExoPlayer player;
     public GdtBannerAdManager adController;
 
     public Handler handler = new Handler() {
@@ -77,13 +77,13 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
     public final void initPlayer() {
         // playerView must already be assigned; onCreate sets it just before calling this.
         TextureView textureView = new TextureView(getContext());
-        player = new s3_2.a_2(getContext()).a();
+        player = new ExoPlayer.Builder(getContext()).build();
         player.setRepeatMode(1);
-        player.U(textureView);
+        player.setVideoTextureView(textureView);
         playerView.setPlayer(player);
         Uri uri = Uri.fromFile(new File(videoPath));
-        u1_2 mediaItem = u1_2.d(uri);
-        player.h0(mediaItem);
+        MediaItem mediaItem = MediaItem.fromUri(uri);
+        player.setMediaItem(mediaItem);
         player.prepare();
         player.play();
         // With the controller off, the preview shows no playback controls.
@@ -170,16 +170,16 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
         // 广告
         LinearLayout adContainer = findViewById(R.id.ad_container);
         // 是否需要展示广告
-        if (AdConfig.adEnabled) {
+        if (AdConfig.enabled) {
             adController = new GdtBannerAdManager();
             adController.loadBanner(activity, adContainer, "YOUR_AD_PLACEMENT_ID", new AdCallback() {
                 @Override
-                public void onAdShow() {
+                public void onAdShown() {
                     adContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onAdHide() {
+                public void onAdClosed() {
                     adContainer.setVisibility(View.GONE);
                 }
             });

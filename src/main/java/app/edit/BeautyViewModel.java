@@ -24,7 +24,7 @@ import com.garnobex.view.IEffectViewStateChange;
 import com.dorvevo.jtcamera.R;
 import com.umeng.analytics.MobclickAgent;
 
-import app.model.EditState;
+import model.EditState;
 import app.util.PrefsHelper;
 
 /**
@@ -200,8 +200,8 @@ public class BeautyViewModel extends EditViewModel
   public void onStopTrackingTouch(SeekBar seekBar) {
     // Saved only when a drag ends, so the delayed setProgress calls in onCreateView don't write
     // back. Values go back to progress steps, e.g. 0.6 is stored as 60.
-    PrefsHelper.getInstance(context).putInt2("BeautyWhite", (int) (whiteRange * 100));
-    PrefsHelper.getInstance(context).putInt2("BeautySkin", (int) (blurRange * 100));
+    PrefsHelper.getInstance(context).putInt("BeautyWhite", (int) (whiteRange * 100));
+    PrefsHelper.getInstance(context).putInt("BeautySkin", (int) (blurRange * 100));
   }
 
   @Override

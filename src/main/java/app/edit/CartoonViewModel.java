@@ -26,19 +26,19 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
-import gpufilter.GPUFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import app.dialog.LoadingDialog;
 import app.editor.CartoonAdapter;
 import app.editor.OnItemClickListener;
 import app.filter.AdjusterHolder;
 import app.filter.FilterFactory;
-import app.model.CartoonItem;
-import app.model.EditState;
+import model.CartoonItem;
+import model.EditState;
 import app.style.CartoonTask;
-import app.style.RenderCallback;
+import render.RenderCallback;
 import app.style.StyleTransferTask;
 import app.util.StreamUtils;
-import app.util.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Cartoon tool showing a horizontal list of styles from assets. Each pick renders into
@@ -173,7 +173,7 @@ public class CartoonViewModel extends EditViewModel
       cartoonTask.execute(sourceBitmap);
     } else if (item.type == 2) {
       gpuImageView.setVisibility(View.VISIBLE);
-      GPUFilter gpuFilter = FilterFactory.create(item.filterName);
+      GPUImageFilter gpuFilter = FilterFactory.create(item.filterName);
       AdjusterHolder adjusterHolder = new AdjusterHolder(gpuFilter);
       adjusterHolder.apply(40);
       gpuImageView.setFilter(gpuFilter);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
-import app.decoration.SpacingDecoration;
-import app.model.EditState;
+import decoration.SpacingDecoration;
+import model.EditState;
 import app.util.DensityUtils;
 
 /**
@@ -35,7 +35,7 @@ public abstract class EditViewModel {
 
   public void cancel() {
     if (callback != null) {
-      callback.onFinish();
+      callback.onCancel();
     }
   }
 
@@ -52,7 +52,7 @@ public abstract class EditViewModel {
 
   public void finishEdit() {
     if (callback != null) {
-      callback.onCancel();
+      callback.onFinish();
     }
   }
 
@@ -72,8 +72,8 @@ public abstract class EditViewModel {
           }
 
           @Override
-          public int l(int dx) {
-            int calculateDuration = super.l(dx);
+          public int calculateTimeForScrolling(int dx) {
+            int calculateDuration = super.calculateTimeForScrolling(dx);
             if (calculateDuration > duration) {
               return duration;
             }
@@ -87,7 +87,7 @@ public abstract class EditViewModel {
   public abstract ViewGroup getPreviewView();
 
   public SpacingDecoration createItemDecoration() {
-    return new SpacingDecoration(DensityUtils.dp(context, 2.5f), 0, DensityUtils.dp(context, 2.5f), 0) {
+    return new SpacingDecoration(DensityUtils.dpToPx(context, 2.5f), 0, DensityUtils.dpToPx(context, 2.5f), 0) {
       @Override
       public boolean[] getSpacingEdges(int itemPosition) {
         // Only edges 0 and 2 are on, matching the two 2.5dp values passed first and third. Every

@@ -46,7 +46,7 @@ import com.dorvevo.jtcamera.R;
 import com.dorvevo.jtcamera.activity.HomeActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.IOException;
@@ -151,7 +151,7 @@ public class EffectEditor extends EditViewModel implements View.OnClickListener,
         try {
             InputStream inputStream = context.getAssets().open("data/edit/effect/effect.json");
             String text = StreamUtils.readStream(inputStream);
-            effects = new Gson().fromJson(text, new TypeHolder<List<Effect>>() {}.getType());
+            effects = new Gson().fromJson(text, new TypeToken<List<Effect>>() {}.getType());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -1,6 +1,6 @@
 package app.edit;
 
-import gpufilter.LookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dorvevo.jtcamera.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,16 +43,16 @@ import app.editor.SceneAdapter;
 import app.filter.AdjusterHolder;
 import app.filter.FilterFactory;
 import app.util.StreamUtils;
-import app.model.EditState;
-import app.model.FilterGroup;
-import app.model.FilterResource;
-import gpufilter.GPUFilter;
+import model.EditState;
+import model.FilterGroup;
+import model.FilterResource;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 /**
  * Panel that previews lookup and other GPU filters on sourceBitmap. Filters are listed in one flat
  * list, grouped under tabs, with an optional strength seek bar.
  */
-public class FilterPanel extends EditViewModel implements View.OnClickListener, OnItemClickListener, View.OnTouchListener, TabLayout.d_2, SeekBar.OnSeekBarChangeListener {
+public class FilterPanel extends EditViewModel implements View.OnClickListener, OnItemClickListener, View.OnTouchListener, TabLayout.OnTabSelectedListener, SeekBar.OnSeekBarChangeListener {
 
     public List<FilterGroup<FilterResource>> filterGroups;
     public List<FilterResource> filters;
@@ -81,8 +82,8 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
         try {
             String listJson = StreamUtils.readStream(context.getAssets().open("data/edit/filter/filter.json"));
             Gson gson = new Gson();
-            filterGroups = gson.fromJson(listJson, new o5.a_2<List<FilterGroup<FilterResource>>>() {
-            }.d());
+            filterGroups = gson.fromJson(listJson, new TypeToken<List<FilterGroup<FilterResource>>>() {
+            }.getType());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -90,9 +91,9 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
         filters = new ArrayList<>();
         for (int i = 0; i < filterGroups.size(); i++) {
             FilterGroup group = filterGroups.get(i);
-            TabLayout.g_2 tab = tabLayout.E();
-            tab.r(group.name);
-            tabLayout.i(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(group.name);
+            tabLayout.addTab(tab);
 
             List<FilterResource> list = group.resources;
             filters.addAll(list);
@@ -121,7 +122,7 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         tabLayout = functionView.findViewById(R.id.tabs);
-        tabLayout.h(this);
+        tabLayout.addOnTabSelectedListener(this);
         filterList = functionView.findViewById(R.id.recyclerView);
         filterList.setLayoutManager(layoutManager);
 
@@ -151,7 +152,7 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
                     int position = layoutManager.findFirstVisibleItemPosition();
                     position += 3;
                     int realPosition = findGroupIndex(position);
-                    tabLayout.B(realPosition).l();
+                    tabLayout.getTabAt(realPosition).select();
                 }
             }
         });
@@ -183,7 +184,7 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
     public final void confirmEdit() {
         finishEdit();
 
-        Bitmap bitmap = gpuView.getGPUImage().j();
+        Bitmap bitmap = gpuView.getGPUImage().getBitmapWithFilterApplied();
         if(bitmap == null || this.selectedFilter == null) {
             return;
         }
@@ -224,26 +225,26 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void f(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         Log.e("JTFiltersViewModel", "onTabSelected");
         // While the list is moving, a tab event does not move the list again. This keeps user or
         // smooth scrolls from being cut off.
         if(scrolling) {
             return;
         }
-        int position = tab.g();
+        int position = tab.getPosition();
         int realPosition = getPositionOfGroup(position);
         Log.e("JTFiltersViewModel", "realPosition = " + realPosition + " position = " + position);
         layoutManager.scrollToPositionWithOffset(realPosition, 0);
     }
 
     @Override
-    public void h(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -279,10 +280,10 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
         this.selectedFilter = filter;
         adapter.setItems(filters);
 
-        GPUFilter gpuFilter = FilterFactory.create(this.selectedFilter.filterName);
+        GPUImageFilter gpuFilter = FilterFactory.create(this.selectedFilter.filterName);
         if (gpuFilter != null) {
             this.currentProcessor = new AdjusterHolder(gpuFilter);
-            if(gpuFilter instanceof LookupFilter) {
+            if(gpuFilter instanceof GPUImageLookupFilter) {
                 Bitmap bitmap = null;
                 InputStream inputStream = null;
                 try {
@@ -336,7 +337,7 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
         if(this.currentProcessor != null) {
             this.currentProcessor.apply(progress);
         }
-        gpuView.b();
+        gpuView.requestRender();
         this.selectedFilter.filterProgress = realValue;
     }
 

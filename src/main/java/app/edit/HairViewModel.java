@@ -28,9 +28,10 @@ import com.alibaba.android.mnnkit.entity.MNNFlipType;
 import com.alibaba.android.mnnkit.intf.InstanceCreatedListener;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dorvevo.jtcamera.R;
 import com.dorvevo.jtcamera.edit.view.StickerView;
-import com.dorvevo.jtcamera.edit.view.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.umeng.analytics.MobclickAgent;
 
 import app.editor.HairAdapter;
@@ -53,7 +54,7 @@ import java.util.Map;
  * Edit panel that fits one hair sticker to the first detected face. The item list is all
  * categories flattened in JSON order, and the tab and scroll mapping depends on that order.
  */
-public class HairViewModel extends EditViewModel implements View.OnClickListener, TabLayout.d_2, ClickCallback<HairItem> {
+public class HairViewModel extends EditViewModel implements View.OnClickListener, TabLayout.OnTabSelectedListener, ClickCallback<HairItem> {
 
     public ConstraintLayout functionLayout;
     public ConstraintLayout previewLayout;
@@ -126,7 +127,7 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
         layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         tabLayout = functionLayout.findViewById(R.id.tabs);
-        tabLayout.h(this);
+        tabLayout.addOnTabSelectedListener(this);
         recyclerView = functionLayout.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         // Must run after tabLayout is assigned, because it adds one tab per category. It must also
@@ -156,7 +157,7 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
                     position += 3;
                     int tabPosition = tabIndexOf(position);
                     Log.e("JTHairViewModel", "position = " + position + " tabPosition = " + tabPosition);
-                    tabLayout.B(tabPosition).l();
+                    tabLayout.getTabAt(tabPosition).select();
                 }
             }
         });
@@ -194,17 +195,17 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
         try {
             is = context.getAssets().open("data/edit/hair/hair.json");
             String json = StreamUtils.readStream(is);
-            categories = new Gson().h(json, new o5.a_2<List<FilterGroup<HairItem>>>() {
-            }.d());
+            categories = new Gson().fromJson(json, new TypeToken<List<FilterGroup<HairItem>>>() {
+            }.getType());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
         resources = new ArrayList<>();
         for (int i = 0; i < categories.size(); i++) {
             FilterGroup<HairItem> group = categories.get(i);
-            TabLayout.g_2 tab = tabLayout.E();
-            tab.r(group.name);
-            tabLayout.i(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(group.name);
+            tabLayout.addTab(tab);
             resources.addAll(group.resources);
         }
     }
@@ -392,7 +393,7 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                selectResource(pendingResource);
+                onClick(pendingResource);
             }
         }, 300);
     }
@@ -408,18 +409,18 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void f(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab events during a list scroll are ignored so that scroll-driven tab updates cannot
         // start another scroll.
         if (scrolling) {
             return;
         }
-        int position = tab.g();
+        int position = tab.getPosition();
         int realPosition = firstPositionOfTab(position);
         Log.e("JTHairViewModel", "realPosition = " + realPosition + " position = " + position);
         //这是将指定项滚动到屏幕顶端的方法,同时之前出现在顶端的项也不会置底。
@@ -427,12 +428,12 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
     }
 
     @Override
-    public void h(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void selectResource(HairItem resource) {
+    public void onClick(HairItem resource) {
         // Tapping the current item again does nothing while its sticker is on the panel. If the
         // panel is empty, the item is applied again.
         if (!stickerView.getBank().isEmpty() && resource == this.selectedResource) {
@@ -500,7 +501,7 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
             }
         }
         if (resPosition != -1) {
-            tabLayout.B(realPosition).l();
+            tabLayout.getTabAt(realPosition).select();
             //这是将指定项滚动到屏幕顶端的方法,同时之前出现在顶端的项也不会置底。
             layoutManager.scrollToPositionWithOffset(resPosition, 0);
             applyPendingDelayed();

@@ -17,9 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dorvevo.jtcamera.R;
 import com.dorvevo.jtcamera.edit.view.StickerView;
-import com.dorvevo.jtcamera.edit.view.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import com.umeng.analytics.MobclickAgent;
 
 import app.editor.StickerAdapter;
@@ -41,7 +42,7 @@ import java.util.Map;
  * Edit panel where several stickers can be added freely. Each adapter position is one category and
  * matches one tab.
  */
-public class StickerViewModel extends EditViewModel implements View.OnClickListener, ClickCallback<StickerItem>, TabLayout.d_2 {
+public class StickerViewModel extends EditViewModel implements View.OnClickListener, ClickCallback<StickerItem>, TabLayout.OnTabSelectedListener {
     public ConstraintLayout functionLayout;
     public ConstraintLayout previewLayout;
     public StickerAdapter adapter;
@@ -70,7 +71,7 @@ public class StickerViewModel extends EditViewModel implements View.OnClickListe
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         tabLayout = functionLayout.findViewById(R.id.tabs);
-        tabLayout.h(this);
+        tabLayout.addOnTabSelectedListener(this);
         recyclerView = functionLayout.findViewById(R.id.recyclerView);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -93,7 +94,7 @@ public class StickerViewModel extends EditViewModel implements View.OnClickListe
                     // Since adapter positions are categories, the first visible position is used
                     // as the tab index unchanged.
                     int position = layoutManager.findFirstVisibleItemPosition();
-                    tabLayout.B(position).l();
+                    tabLayout.getTabAt(position).select();
                 }
             }
         });
@@ -123,16 +124,16 @@ public class StickerViewModel extends EditViewModel implements View.OnClickListe
         try {
             is = context.getAssets().open("data/edit/sticker/sticker.json");
             String json = StreamUtils.readStream(is);
-            categories = new Gson().h(json, new o5.a_2<List<FilterGroup<StickerItem>>>() {
-            }.d());
+            categories = new Gson().fromJson(json, new TypeToken<List<FilterGroup<StickerItem>>>() {
+            }.getType());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
         for (int i = 0; i < categories.size(); i++) {
             FilterGroup<StickerItem> group = categories.get(i);
-            TabLayout.g_2 tab = tabLayout.E();
-            tab.r(group.name);
-            tabLayout.i(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(group.name);
+            tabLayout.addTab(tab);
         }
     }
 
@@ -159,7 +160,7 @@ public class StickerViewModel extends EditViewModel implements View.OnClickListe
     }
 
     @Override
-    public void selectResource(StickerItem item) {
+    public void onClick(StickerItem item) {
         Bitmap bitmap;
         try {
             bitmap = BitmapFactory.decodeStream(context.getAssets().open(item.filePath));
@@ -215,22 +216,22 @@ public class StickerViewModel extends EditViewModel implements View.OnClickListe
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void f(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         if (scrolling) {
             return;
         }
-        int position = tab.g();
+        int position = tab.getPosition();
         // The tab's position is used directly as an adapter position, one item per category.
         recyclerView.scrollToPosition(position);
     }
 
     @Override
-    public void h(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

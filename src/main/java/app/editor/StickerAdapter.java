@@ -66,7 +66,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         // Spacing of 2.5dp, converted to pixels, goes on two sides of each sticker.
         rv.addItemDecoration(new SpacingDecoration(DensityUtils.dpToPx(context, 2.5f), 0, DensityUtils.dpToPx(context, 2.5f), 0) {
             @Override
-            public boolean[] getSides(int position) {
+            public boolean[] getSpacingEdges(int position) {
                 // only the first and third side get spacing
                 boolean[] sides = new boolean[4];
                 sides[0] = true;sides[2] = true;

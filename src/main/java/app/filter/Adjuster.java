@@ -1,8 +1,8 @@
 package app.filter;
 
-import gpufilter.BrightnessFilter;
-import gpufilter.ContrastFilter;
-import gpufilter.LookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 import android.graphics.Bitmap;
 
@@ -33,8 +33,8 @@ public abstract class Adjuster<T> {
     public void applyBitmap(Bitmap bitmap) {
     }
 
-    public static class ContrastAdjuster extends Adjuster<ContrastFilter> {
-        public ContrastAdjuster(ContrastFilter filter) {
+    public static class ContrastAdjuster extends Adjuster<GPUImageContrastFilter> {
+        public ContrastAdjuster(GPUImageContrastFilter filter) {
             super(filter);
         }
 
@@ -48,8 +48,8 @@ public abstract class Adjuster<T> {
         }
     }
 
-    public static class BrightnessAdjuster extends Adjuster<BrightnessFilter> {
-        public BrightnessAdjuster(BrightnessFilter filter) {
+    public static class BrightnessAdjuster extends Adjuster<GPUImageBrightnessFilter> {
+        public BrightnessAdjuster(GPUImageBrightnessFilter filter) {
             super(filter);
         }
 
@@ -62,8 +62,8 @@ public abstract class Adjuster<T> {
         }
     }
 
-    public static class LookupAdjuster extends Adjuster<LookupFilter> {
-        public LookupAdjuster(LookupFilter filter) {
+    public static class LookupAdjuster extends Adjuster<GPUImageLookupFilter> {
+        public LookupAdjuster(GPUImageLookupFilter filter) {
             super(filter);
         }
 

@@ -1,9 +1,9 @@
 package app.filter;
 
-import gpufilter.BrightnessFilter;
-import gpufilter.ContrastFilter;
-import gpufilter.GPUFilter;
-import gpufilter.LookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 import android.graphics.Bitmap;
 
@@ -14,13 +14,13 @@ public class AdjusterHolder {
      * Any other filter type, or a null filter, leaves adjuster null, and apply and applyBitmap
      * then do nothing.
      */
-    public AdjusterHolder(GPUFilter filter) {
-        if (filter instanceof ContrastFilter) {
-            adjuster = new Adjuster.ContrastAdjuster((ContrastFilter) filter);
-        } else if (filter instanceof BrightnessFilter) {
-            adjuster = new Adjuster.BrightnessAdjuster((BrightnessFilter) filter);
-        } else if (filter instanceof LookupFilter) {
-            adjuster = new Adjuster.LookupAdjuster((LookupFilter) filter);
+    public AdjusterHolder(GPUImageFilter filter) {
+        if (filter instanceof GPUImageContrastFilter) {
+            adjuster = new Adjuster.ContrastAdjuster((GPUImageContrastFilter) filter);
+        } else if (filter instanceof GPUImageBrightnessFilter) {
+            adjuster = new Adjuster.BrightnessAdjuster((GPUImageBrightnessFilter) filter);
+        } else if (filter instanceof GPUImageLookupFilter) {
+            adjuster = new Adjuster.LookupAdjuster((GPUImageLookupFilter) filter);
         }
     }
 

@@ -1,13 +1,13 @@
 package app.filter;
 
-import gpufilter.BrightnessFilter;
-import gpufilter.ContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
 import gpufilter.ContrastVignetteGroup;
-import gpufilter.GPUFilter;
-import gpufilter.HalftoneFilter;
-import gpufilter.LaplacianFilter;
-import gpufilter.LookupFilter;
-import gpufilter.SketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHalftoneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLaplacianFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 
 public class FilterFactory {
 
@@ -15,25 +15,25 @@ public class FilterFactory {
      * Names match exactly and case-sensitively. Unknown or null names return null, so callers must
      * check. Every call builds a new filter.
      */
-    public static GPUFilter create(String name) {
+    public static GPUImageFilter create(String name) {
         if ("contrast".equals(name)) {
-            return new ContrastFilter();
+            return new GPUImageContrastFilter();
         } else if ("brightness".equals(name)) {
-            return new BrightnessFilter();
+            return new GPUImageBrightnessFilter();
         } else if ("halftone".equals(name)) {
-            return new HalftoneFilter();
+            return new GPUImageHalftoneFilter();
         } else if ("lookup".equals(name)) {
-            return new LookupFilter();
+            return new GPUImageLookupFilter();
         } else if ("smoonthtoon".equals(name)) {
             ContrastVignetteGroup cVG = new ContrastVignetteGroup();
             // This is the only filter that gets a non-default setting at creation.
             cVG.setVignetteEnd(0.5f);
             return cVG;
         } else if ("sketch".equals(name)) {
-            return new SketchFilter();
+            return new GPUImageSketchFilter();
         }
         else if ("laplacian".equals(name)) {
-            return new LaplacianFilter();
+            return new GPUImageLaplacianFilter();
         }
         return null;
     }

@@ -2,7 +2,7 @@
  * Records the running Application and its context in static fields at process start, sets
  * AdConfig.enabled, and starts third-party SDKs only when the stored "PrivacyKey" flag is true.
  * initSdks is the one startup path: Umeng analytics first, then the GDT ad SDK with an optional
- * callback, then Bugly, and last a Glide call on a background thread.
+ * callback, then Bugly, and last Glide's disk cache cleared on a background thread.
  */
 package com.dorvevo.jtcamera;
 
@@ -69,12 +69,11 @@ public class JTApplication extends Application {
         initGdt(callback);
         initBugly();
 
-        // Each initSdks call starts a new thread, which keeps the Glide call off the caller's
-        // thread.
+        // Each initSdks call starts a new thread: clearDiskCache must run off the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.d(JTApplication.this).b();
+                Glide.get(JTApplication.this).clearDiskCache();
             }
         }).start();
     }

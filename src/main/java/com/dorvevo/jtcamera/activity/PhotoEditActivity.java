@@ -38,7 +38,7 @@ import app.edit.FilterPanel;
 import app.edit.HairViewModel;
 import app.edit.StickerViewModel;
 import app.edit.UndoRedoBar;
-import state.EditState;
+import model.EditState;
 import app.util.DensityUtils;
 
 import java.util.HashMap;

@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvevo.jtcamera.R;
 import com.umeng.analytics.MobclickAgent;
 
-import adapter.ClickCallback;
+import callback.ClickCallback;
 import adapter.FolderAdapter;
 import adapter.ImageAdapter;
-import adlistener.AdCallback;
+import ads.AdCallback;
 import app.ads.gdt.GdtBannerAdManager;
 import base.BaseActivity;
 import common.OpenTypeNames;
@@ -116,7 +116,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         imageRecycler.setLayoutManager(lm);
         imageRecycler.addItemDecoration(new SpacingDecoration(DensityUtils.dpToPx(this, 2.5f), DensityUtils.dpToPx(this, 5.0f), DensityUtils.dpToPx(this, 2.5f), 0) {
             @Override
-            public boolean[] edges(int position) {
+            public boolean[] getSpacingEdges(int position) {
                 boolean[] edges = new boolean[]{false, false, false, false};
                 if (position <= 3) {
                     edges[1] = true;
@@ -140,7 +140,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.tv_permission_navigate).setOnClickListener(this);
 
         adContainer = findViewById(R.id.fl_ad_container);
-        if (AdConfig.adEnabled) {
+        if (AdConfig.enabled) {
             gdtBanner = new GdtBannerAdManager();
             gdtBanner.loadBanner(this, adContainer, "YOUR_BANNER_POS_ID", new AdCallback() {
                 @Override

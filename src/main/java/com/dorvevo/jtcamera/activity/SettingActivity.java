@@ -12,7 +12,7 @@ import com.dorvevo.jtcamera.R;
 
 import app.ads.gdt.GdtBannerAdManager;
 import base.BaseActivity;
-import callback.AdCallback;
+import ads.AdCallback;
 import config.AdConfig;
 import app.dialog.ConfirmListener;
 import app.dialog.EmailDialog;
@@ -45,13 +45,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             adBanner = new GdtBannerAdManager();
             adBanner.loadBanner(this, adContainer, "YOUR_BANNER_AD_ID", new AdCallback() {
                 @Override
-                public void onAdLoaded() {
+                public void onAdShown() {
                     // The container is shown only once a banner has actually loaded.
                     adContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onAdClosed() {
                     // GONE rather than INVISIBLE, so a failed banner leaves no empty space.
                     adContainer.setVisibility(View.GONE);
                 }

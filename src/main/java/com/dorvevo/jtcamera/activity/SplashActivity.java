@@ -22,7 +22,7 @@ import com.dorvevo.jtcamera.JTApplication;
 import com.dorvevo.jtcamera.R;
 
 import app.ads.gdt.GdtSplashAdManager;
-import callback.AdCallback;
+import ads.AdCallback;
 import config.AdConfig;
 import app.util.PrefsHelper;
 
@@ -178,7 +178,7 @@ public class SplashActivity extends AppCompatActivity implements AdCallback, Vie
     }
 
     public final void goToHome() {
-        // goToHome can be reached from both the timer and onAdFailed. Removing the runnable first
+        // goToHome can be reached from the timer, onAdFailed and onAdDismissed. Removing the runnable first
         // stops the timer from starting HomeActivity a second time.
         handler.removeCallbacks(homeRunnable);
         Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
@@ -194,6 +194,11 @@ public class SplashActivity extends AppCompatActivity implements AdCallback, Vie
 
     @Override
     public void onAdFailed() {
+        goToHome();
+    }
+
+    @Override
+    public void onAdDismissed() {
         goToHome();
     }
 }

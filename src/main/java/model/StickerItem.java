@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * A sticker and its image asset.
+ */
+public class StickerItem extends BaseStyleItem {
+    public String filePath;
+}
