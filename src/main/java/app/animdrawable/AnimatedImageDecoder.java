@@ -18,17 +18,17 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
-import resource.HeaderListener;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
-import util.IoUtil;
-import util.Util;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Util;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 @RequiresApi(Build.VERSION_CODES.P)
 public final class AnimatedImageDecoder {
@@ -121,7 +121,7 @@ public final class AnimatedImageDecoder {
         public Resource<Drawable> decode(@NonNull InputStream source, int width, int height, @NonNull Options options)
                 throws IOException {
             // ImageDecoder is given a buffer here, so the whole stream is read into memory first.
-            ByteBuffer byteBuffer = IoUtil.toByteBuffer(source);
+            ByteBuffer byteBuffer = ByteBufferUtil.fromStream(source);
             ImageDecoder.Source decodeSource = ImageDecoder.createSource(byteBuffer);
             return decoder.decode(decodeSource, width, height, options);
         }
@@ -133,8 +133,8 @@ public final class AnimatedImageDecoder {
     }
 
     public Resource<Drawable> decode(@NonNull ImageDecoder.Source source, int width, int height, @NonNull Options options) throws IOException {
-        // The requested width, height and options reach the decoder through HeaderListener.
-        Drawable result = ImageDecoder.decodeDrawable(source, new HeaderListener(width, height, options));
+        // The requested width, height and options reach the decoder through the header listener.
+        Drawable result = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
         // Only an animated drawable is accepted; a still image from this source fails with
         // IOException.
         if (result instanceof AnimatedImageDrawable) {

@@ -1,22 +1,22 @@
 package app.compat;
 
-import platform.BaseActivity;
+import kotlin.internal.PlatformImplementations;
 
-import decoding.Decoder;
+import kotlin.random.Random;
 
-import decodingimpl.ModernDecoder;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
 import java.lang.reflect.Field;
 
-public class ApiGatedProvider extends BaseActivity {
+public class ApiGatedProvider extends PlatformImplementations {
 
     @Override
-    public Decoder createDecoder() {
+    public Random defaultPlatformRandom() {
         // The modern decoder is used from API 34 on, or when the level is unknown
         if (isAtLeast(34)) {
-            return new ModernDecoder();
+            return new PlatformThreadLocalRandom();
         } else {
-            return super.createDecoder();
+            return super.defaultPlatformRandom();
         }
     }
 

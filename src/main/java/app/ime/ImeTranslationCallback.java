@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import java.util.List;
 
-import app.animation.Interpolators;
+import com.google.android.material.animation.AnimationUtils;
 
 /**
  * Keeps the view looking still while the IME animates. At start the view is shifted back to where
@@ -45,7 +45,7 @@ public class ImeTranslationCallback extends WindowInsetsAnimationCompat.Callback
         for (WindowInsetsAnimationCompat ime : list) {
             if ((ime.getTypeMask() & WindowInsetsCompat.Type.ime()) != 0) {
                 // Eases from imeOffset to 0, so the translation reaches 0 at fraction 1.
-                float y = Interpolators.lerp(imeOffset, 0, ime.getInterpolatedFraction());
+                float y = AnimationUtils.lerp(imeOffset, 0, ime.getInterpolatedFraction());
                 view.setTranslationY(y);
                 break;
             }

@@ -1,6 +1,6 @@
 package app.puzzle.layout;
 
-import com.xiaopo.flying.puzzle.a_2.a_3;
+import com.xiaopo.flying.puzzle.Line.Direction;
 
 /**
  * The six slant layout.
@@ -27,28 +27,28 @@ public class SixSlantLayout extends NumberSlantLayout {
         // order to 0.44 then 0.56.
         switch (theme) {
             case 0:
-                addLine(0, a_3.HORIZONTAL, 0.5F);
-                addSlantLine(0, a_3.VERTICAL, 0.56f, 0.44F);
+                addLine(0, Direction.HORIZONTAL, 0.5F);
+                addSlantLine(0, Direction.VERTICAL, 0.56f, 0.44F);
                 break;
             case 1:
-                addLine(0, a_3.HORIZONTAL, 0.5F);
-                addSlantLine(1, a_3.VERTICAL, 0.56f, 0.44F);
+                addLine(0, Direction.HORIZONTAL, 0.5F);
+                addSlantLine(1, Direction.VERTICAL, 0.56f, 0.44F);
                 break;
             case 2:
-                addLine(0, a_3.VERTICAL, 0.5F);
-                addSlantLine(0, a_3.HORIZONTAL, 0.56f, 0.44F);
+                addLine(0, Direction.VERTICAL, 0.5F);
+                addSlantLine(0, Direction.HORIZONTAL, 0.56f, 0.44F);
                 break;
             case 3:
-                addLine(0, a_3.VERTICAL, 0.5F);
-                addSlantLine(1, a_3.HORIZONTAL, 0.56f, 0.44F);
+                addLine(0, Direction.VERTICAL, 0.5F);
+                addSlantLine(1, Direction.HORIZONTAL, 0.56f, 0.44F);
                 break;
             case 4:
-                addSlantLine(0, a_3.HORIZONTAL, 0.44F, 0.56f);
-                addSlantLine(0, a_3.VERTICAL, 0.56f, 0.44F);
+                addSlantLine(0, Direction.HORIZONTAL, 0.44F, 0.56f);
+                addSlantLine(0, Direction.VERTICAL, 0.56f, 0.44F);
                 break;
             case 5:
-                addSlantLine(0, a_3.VERTICAL, 0.56F, 0.44F);
-                addSlantLine(1, a_3.HORIZONTAL, 0.44F, 0.56f);
+                addSlantLine(0, Direction.VERTICAL, 0.56F, 0.44F);
+                addSlantLine(1, Direction.HORIZONTAL, 0.44F, 0.56f);
                 break;
             default:
                 break;

@@ -1,6 +1,6 @@
 package app.puzzle.layout;
 
-import com.xiaopo.flying.puzzle.a_2.a_3;
+import com.xiaopo.flying.puzzle.Line.Direction;
 
 /**
  * The two slant layout.
@@ -26,10 +26,10 @@ public class TwoSlantLayout extends NumberSlantLayout {
         // no line.
         switch (theme) {
             case 0:
-                addSlantLine(0, a_3.HORIZONTAL, 0.56f, 0.44f);
+                addSlantLine(0, Direction.HORIZONTAL, 0.56f, 0.44f);
                 break;
             case 1:
-                addSlantLine(0, a_3.VERTICAL, 0.56f, 0.44f);
+                addSlantLine(0, Direction.VERTICAL, 0.56f, 0.44f);
                 break;
             default:
                 break;
