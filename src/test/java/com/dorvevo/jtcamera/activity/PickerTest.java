@@ -10,10 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -22,6 +18,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvevo.jtcamera.MediaStoreProvider;
 import com.dorvevo.jtcamera.R;
 
 import org.junit.Before;
@@ -47,44 +44,8 @@ public class PickerTest {
     @Before
     public void mediaStoreWithTwoFolders() {
         app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(MediaProvider.class).create("media");
-    }
-
-    /** MediaStore's images, newest first as the loader asks. */
-    public static class MediaProvider extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"/sdcard/DCIM/c.jpg", "Camera", 3});
-            cursor.addRow(new Object[]{"/sdcard/Pictures/b.jpg", "Pictures", 2});
-            cursor.addRow(new Object[]{"/sdcard/DCIM/a.jpg", "Camera", 1});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        MediaStoreProvider.install(new Object[]{"/sdcard/DCIM/c.jpg", "Camera", 3},
+                new Object[]{"/sdcard/Pictures/b.jpg", "Pictures", 2}, new Object[]{"/sdcard/DCIM/a.jpg", "Camera", 1});
     }
 
     private PhotoSelectActivity open(int openType, boolean storageGranted) {
