@@ -71,7 +71,7 @@ public class Photos {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper, its clock moving with real time, until the condition holds (ten seconds at most). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
@@ -79,7 +79,7 @@ public class Photos {
                 throw new AssertionError("condition not met in time");
             }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(10);
         }
     }
 }

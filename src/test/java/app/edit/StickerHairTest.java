@@ -1,0 +1,177 @@
+package app.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvevo.jtcamera.Photos;
+import com.dorvevo.jtcamera.R;
+import com.dorvevo.jtcamera.activity.PhotoEditActivity;
+import com.dorvevo.jtcamera.edit.view.StickerItem;
+import com.dorvevo.jtcamera.edit.view.StickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.Matrix3;
+
+/**
+ * Jobs 12 and 13: stickers and hairstyles placed over the photo and rendered into it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickerHairTest {
+
+    private static View layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Draws the sticker view once, as a frame would, so the items know where they are. */
+    private static void frame(StickerView view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The bitmap point under a view point of the preview, through the image view's matrix. */
+    private static float[] toBitmap(PhotoEditActivity editor, View imageView, float x, float y) {
+        float[] values = new float[9];
+        ((android.widget.ImageView) imageView).getImageMatrix().getValues(values);
+        Matrix inverse = new Matrix();
+        inverse.setValues(new Matrix3(values).invert().toArray());
+        float[] point = {x, y};
+        inverse.mapPoints(point);
+        return point;
+    }
+
+    @Test
+    public void tappedStickerIsRenderedWhereItStands() throws Exception {
+        PhotoEditActivity editor = Photos.editor(Photos.portrait(), 4, 0);
+        StickerViewModel panel = editor.stickerEditor;
+        assertEquals(2, panel.tabLayout.getTabCount());
+        assertEquals("可爱", panel.tabLayout.getTabAt(0).getText().toString());
+
+        RecyclerView pages = (RecyclerView) layout(panel.recyclerView, 1080, 600);
+        RecyclerView grid = (RecyclerView) layout(pages.findViewHolderForAdapterPosition(0).itemView, 1080, 600);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StickerView stickers = panel.stickerView;
+        assertEquals(1, stickers.getBank().size());
+        assertEquals(96, stickers.getBank().get(0).bitmap.getWidth());
+
+        // Tabs follow the pages.
+        panel.tabLayout.getTabAt(1).select();
+        layout(pages, 1080, 600);
+        assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
+
+        StickerItem item = stickers.getBank().get(0);
+        float[] center = {48, 48};
+        item.matrix.mapPoints(center);
+        float[] under = toBitmap(editor, panel.originalView, center[0], center[1]);
+
+        panel.getPanelView().findViewById(R.id.iv_config).performClick();
+        Photos.await(() -> editor.previewController.historyIndex() == 2);
+        Bitmap result = editor.currentBitmap;
+        assertEquals(200, result.getWidth());
+        assertEquals(Color.rgb(229, 57, 53), result.getPixel((int) under[0], (int) under[1]) | 0xff000000);
+        assertNotEquals(panel.sourceBitmap.getPixel((int) under[0], (int) under[1]),
+                result.getPixel((int) under[0], (int) under[1]));
+        assertEquals("贴纸402", editor.previewController.currentState().value);
+        assertTrue(!editor.editing && !editor.isFinishing());
+    }
+
+    @Test
+    public void stickerDragsTurnsAndDeletesByItsHandles() throws Exception {
+        PhotoEditActivity editor = Photos.editor(Photos.portrait(), 4, 0);
+        StickerView view = (StickerView) layout(editor.stickerEditor.stickerView, 400, 400);
+        view.addSticker(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        StickerItem item = view.getBank().get(0);
+        frame(view);
+
+        // Drag from inside: the sticker follows the finger.
+        touch(view, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(view, MotionEvent.ACTION_MOVE, 230, 210);
+        touch(view, MotionEvent.ACTION_UP, 230, 210);
+        frame(view);
+        assertEquals(180, item.mappedPoints[0], 0.01f);
+        assertEquals(160, item.mappedPoints[1], 0.01f);
+
+        // The rotate-scale handle at the bottom-right corner: pulling it outward grows the sticker.
+        touch(view, MotionEvent.ACTION_DOWN, 280, 260);
+        touch(view, MotionEvent.ACTION_MOVE, 330, 310);
+        touch(view, MotionEvent.ACTION_UP, 330, 310);
+        frame(view);
+        assertTrue(item.scale > 1.0f);
+
+        // The delete handle at the top-left corner removes it.
+        touch(view, MotionEvent.ACTION_DOWN, item.mappedPoints[0], item.mappedPoints[1]);
+        touch(view, MotionEvent.ACTION_UP, item.mappedPoints[0], item.mappedPoints[1]);
+        assertTrue(view.getBank().isEmpty());
+    }
+
+    @Test
+    public void viewToBitmapMappingInvertsScaleAndTranslation() {
+        Matrix3 fit = new Matrix3(new float[]{2, 0, 10, 0, 4, -20, 0, 0, 1});
+        float[] inverse = fit.invert().toArray();
+        assertEquals(0.5f, inverse[0], 1e-6f);
+        assertEquals(-5f, inverse[2], 1e-6f);
+        assertEquals(0.25f, inverse[4], 1e-6f);
+        assertEquals(5f, inverse[5], 1e-6f);
+    }
+
+    @Test
+    public void hairstyleSitsOnTheDetectedFaceAndIsRendered() throws Exception {
+        PhotoEditActivity editor = Photos.editor(Photos.portrait(), 6, 611);
+        HairViewModel panel = editor.hairstyleEditor;
+        layout(panel.previewLayout, 400, 600);
+        Photos.await(() -> !panel.stickerView.getBank().isEmpty());
+        assertEquals(611, panel.selectedResource.id);
+        assertEquals(1, panel.tabLayout.getSelectedTabPosition());
+
+        // The face box spans x 50..150 of the 200 px photo, shown at twice that size: the hair's
+        // 100 px between its anchor points is stretched to the face's 200 px.
+        StickerItem hair = panel.stickerView.getBank().get(0);
+        float[] values = new float[9];
+        hair.matrix.getValues(values);
+        assertEquals(2.0f, values[0], 0.05f);
+
+        float[] middle = {100, 80};
+        hair.matrix.mapPoints(middle);
+        float[] under = toBitmap(editor, panel.originalView, middle[0], middle[1]);
+
+        panel.getPanelView().findViewById(R.id.iv_config).performClick();
+        Photos.await(() -> editor.previewController.historyIndex() == 2);
+        assertEquals("发型611", editor.previewController.currentState().value);
+        assertEquals(Color.rgb(40, 30, 20), editor.currentBitmap.getPixel((int) under[0], (int) under[1]));
+    }
+
+    @Test
+    public void blankPhotoHasNoFaceToast() throws Exception {
+        Bitmap blank = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        PhotoEditActivity editor = Photos.editor(blank, 6, 601);
+        layout(editor.hairstyleEditor.previewLayout, 400, 600);
+        Photos.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(editor.getString(R.string.edit_no_face_tips), ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.hairstyleEditor.stickerView.getBank().isEmpty());
+    }
+}
