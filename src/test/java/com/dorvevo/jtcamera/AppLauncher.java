@@ -30,6 +30,8 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        // The device's OpenGL ES 2, which the editor's GPU views ask the host for.
+        Photos.reportGlEs2();
         Activity front = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 0; i < 50; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
