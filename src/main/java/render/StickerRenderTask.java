@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.dorvevo.jtcamera.edit.view.StickerItem;
@@ -14,22 +12,20 @@ import com.dorvevo.jtcamera.edit.view.StickerItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.style.BitmapTask;
 import app.util.Matrix3;
 
 /**
  * Draws the StickerView's items onto a copy of the source bitmap. A sticker's matrix places it in
  * view coordinates; the inverse of the image view's matrix (which fits the bitmap into the view
- * by scale and translation) brings it into bitmap coordinates. Runs off the main thread and
- * delivers the result on it.
+ * by scale and translation) brings it into bitmap coordinates.
  */
-public class StickerRenderTask {
-    public Context context;
+public class StickerRenderTask extends BitmapTask {
     public Matrix viewToBitmap = new Matrix();
     public List<StickerItem> items;
-    public RenderCallback callback;
 
     public StickerRenderTask(Context context, ImageView imageView, List<StickerItem> items) {
-        this.context = context;
+        super(context);
         float[] values = new float[9];
         imageView.getImageMatrix().getValues(values);
         viewToBitmap.setValues(new Matrix3(values).invert().toArray());
@@ -37,10 +33,7 @@ public class StickerRenderTask {
         this.items = new ArrayList<>(items);
     }
 
-    public void setCallback(RenderCallback callback) {
-        this.callback = callback;
-    }
-
+    @Override
     public Bitmap render(Bitmap source) {
         Bitmap result = source.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
@@ -51,17 +44,5 @@ public class StickerRenderTask {
             canvas.drawBitmap(item.bitmap, matrix, paint);
         }
         return result;
-    }
-
-    public void execute(final Bitmap source) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            Bitmap result = source == null ? null : render(source);
-            main.post(() -> {
-                if (callback != null) {
-                    callback.onRendered(result);
-                }
-            });
-        }).start();
     }
 }

@@ -44,9 +44,7 @@ public class EffectTest {
         assertEquals(2, panel.effectAdapter.getItemCount());
 
         RecyclerView list = panel.effectList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
+        Photos.layout(list, 1080, 300);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         PAGView view = (PAGView) panel.surfaceContainer.getChildAt(0);

@@ -35,9 +35,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 public class FilterCartoonTest {
 
     private static void pick(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 4000, 300);
+        Photos.layout(list, 4000, 300);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 

@@ -36,13 +36,6 @@ import app.util.Matrix3;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerHairTest {
 
-    private static View layout(View view, int width, int height) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
-        return view;
-    }
-
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
@@ -71,8 +64,8 @@ public class StickerHairTest {
         assertEquals(2, panel.tabLayout.getTabCount());
         assertEquals("可爱", panel.tabLayout.getTabAt(0).getText().toString());
 
-        RecyclerView pages = (RecyclerView) layout(panel.recyclerView, 1080, 600);
-        RecyclerView grid = (RecyclerView) layout(pages.findViewHolderForAdapterPosition(0).itemView, 1080, 600);
+        RecyclerView pages = (RecyclerView) Photos.layout(panel.recyclerView, 1080, 600);
+        RecyclerView grid = (RecyclerView) Photos.layout(pages.findViewHolderForAdapterPosition(0).itemView, 1080, 600);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         StickerView stickers = panel.stickerView;
         assertEquals(1, stickers.getBank().size());
@@ -80,7 +73,7 @@ public class StickerHairTest {
 
         // Tabs follow the pages.
         panel.tabLayout.getTabAt(1).select();
-        layout(pages, 1080, 600);
+        Photos.layout(pages, 1080, 600);
         assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
 
         StickerItem item = stickers.getBank().get(0);
@@ -102,7 +95,7 @@ public class StickerHairTest {
     @Test
     public void stickerDragsTurnsAndDeletesByItsHandles() throws Exception {
         PhotoEditActivity editor = Photos.editor(Photos.portrait(), 4, 0);
-        StickerView view = (StickerView) layout(editor.stickerEditor.stickerView, 400, 400);
+        StickerView view = (StickerView) Photos.layout(editor.stickerEditor.stickerView, 400, 400);
         view.addSticker(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         StickerItem item = view.getBank().get(0);
         frame(view);
@@ -142,7 +135,7 @@ public class StickerHairTest {
     public void hairstyleSitsOnTheDetectedFaceAndIsRendered() throws Exception {
         PhotoEditActivity editor = Photos.editor(Photos.portrait(), 6, 611);
         HairViewModel panel = editor.hairstyleEditor;
-        layout(panel.previewLayout, 400, 600);
+        Photos.layout(panel.previewLayout, 400, 600);
         Photos.await(() -> !panel.stickerView.getBank().isEmpty());
         assertEquals(611, panel.selectedResource.id);
         assertEquals(1, panel.tabLayout.getSelectedTabPosition());
@@ -169,7 +162,7 @@ public class StickerHairTest {
         Bitmap blank = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
         PhotoEditActivity editor = Photos.editor(blank, 6, 601);
-        layout(editor.hairstyleEditor.previewLayout, 400, 600);
+        Photos.layout(editor.hairstyleEditor.previewLayout, 400, 600);
         Photos.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(editor.getString(R.string.edit_no_face_tips), ShadowToast.getTextOfLatestToast());
         assertTrue(editor.hairstyleEditor.stickerView.getBank().isEmpty());

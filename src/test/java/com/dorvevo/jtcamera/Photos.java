@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 
 import com.dorvevo.jtcamera.activity.PhotoEditActivity;
 
@@ -65,6 +66,14 @@ public class Photos {
         PhotoEditActivity editor = Robolectric.buildActivity(PhotoEditActivity.class, intent).setup().get();
         idle(0);
         return editor;
+    }
+
+    /** Measures and lays the view out at the given size, as its window would. */
+    public static View layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
     }
 
     public static void idle(long millis) {

@@ -19,6 +19,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvevo.jtcamera.MediaStoreProvider;
+import com.dorvevo.jtcamera.Photos;
 import com.dorvevo.jtcamera.R;
 
 import org.junit.Before;
@@ -64,9 +65,7 @@ public class PickerTest {
     }
 
     private static void clickItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        Photos.layout(list, 1080, 1920);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
