@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -49,18 +48,16 @@ public class PickerTest {
                 new Object[]{"/sdcard/Pictures/b.jpg", "Pictures", 2}, new Object[]{"/sdcard/DCIM/a.jpg", "Camera", 1});
     }
 
-    private PhotoSelectActivity open(int openType, boolean storageGranted) {
+    private PhotoSelectActivity open(int openType, boolean storageGranted) throws InterruptedException {
         if (storageGranted) {
             shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         }
         Intent intent = new Intent(app, PhotoSelectActivity.class).putExtra("OpenTypeKey", openType).putExtra("OpenIdKey", 7);
         ActivityController<PhotoSelectActivity> controller = Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup();
         PhotoSelectActivity picker = controller.get();
-        for (int i = 0; i < 100 && storageGranted && picker.imageAdapter.getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+        if (storageGranted) {
+            Photos.await(() -> picker.imageAdapter.getItemCount() > 0);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         return picker;
     }
 
@@ -70,7 +67,7 @@ public class PickerTest {
     }
 
     @Test
-    public void gridShowsCameraTileThenAllPhotosAndAPickOpensTheEditor() {
+    public void gridShowsCameraTileThenAllPhotosAndAPickOpensTheEditor() throws Exception {
         PhotoSelectActivity picker = open(3, true);
         assertEquals(View.GONE, picker.permissionDeniedView.getVisibility());
         assertEquals(4, picker.imageAdapter.getItemCount());
@@ -87,7 +84,7 @@ public class PickerTest {
     }
 
     @Test
-    public void pickerModeReturnsThePath() {
+    public void pickerModeReturnsThePath() throws Exception {
         PhotoSelectActivity picker = open(-1, true);
         clickItem(picker.imageRecycler, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -96,7 +93,7 @@ public class PickerTest {
     }
 
     @Test
-    public void anotherFolderShowsItsPhotos() {
+    public void anotherFolderShowsItsPhotos() throws Exception {
         PhotoSelectActivity picker = open(0, true);
         picker.findViewById(R.id.selector_layout).performClick();
         assertEquals(View.VISIBLE, picker.folderContainer.getVisibility());
@@ -108,7 +105,7 @@ public class PickerTest {
     }
 
     @Test
-    public void refusedStorageShowsTheDeniedViewAndItsLinkToSettings() {
+    public void refusedStorageShowsTheDeniedViewAndItsLinkToSettings() throws Exception {
         PhotoSelectActivity picker = open(0, false);
         assertEquals(View.VISIBLE, picker.permissionDeniedView.getVisibility());
         picker.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_MEDIA_IMAGES},
@@ -142,7 +139,7 @@ public class PickerTest {
     }
 
     @Test
-    public void refusedCameraShowsTheToast() {
+    public void refusedCameraShowsTheToast() throws Exception {
         PhotoSelectActivity picker = open(4, true);
         clickItem(picker.imageRecycler, 0);
         picker.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
