@@ -239,12 +239,12 @@ public class CartoonViewModel extends EditViewModel
   @Override
   public boolean onTouch(View v, MotionEvent event) {
     if (v.getId() == R.id.v_contrast) {
-      // Holding the contrast view shows the source, and releasing shows filteredBitmap again,
-      // which is empty when nothing was rendered.
+      // Holding the contrast view shows the source, and releasing shows filteredBitmap again, or
+      // the source while nothing was rendered.
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
         setPreviewBitmap(sourceBitmap);
       } else if (event.getAction() == MotionEvent.ACTION_UP) {
-        setPreviewBitmap(filteredBitmap);
+        setPreviewBitmap(filteredBitmap != null ? filteredBitmap : sourceBitmap);
       }
       // Consuming ACTION_DOWN is what keeps ACTION_UP coming to this listener.
       return true;

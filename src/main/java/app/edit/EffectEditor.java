@@ -280,12 +280,13 @@ public class EffectEditor extends EditViewModel implements View.OnClickListener,
     }
 
     /**
-     * Removes the effect view and nulls it, so the next onItemClick builds a fresh PAGView.
-     * selectedEffect still points to the last effect; only its flag is cleared.
+     * Removes the effect view and nulls it, so the next onItemClick builds a fresh PAGView. The
+     * selection goes with it, so a save that follows simply ends the edit.
      */
     public void clearPreview() {
         if (selectedEffect != null) {
             selectedEffect.isSelect = false;
+            selectedEffect = null;
         }
         effectAdapter.setItems(effects);
         surfaceContainer.removeView(pagView);

@@ -257,9 +257,10 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
             confirmEdit();
             MobclickAgent.onEvent(context, "photo_edit_finish", editType);
         } else if (id == R.id.iv_original) {
-            // Only the flag is cleared; selectedFilter itself keeps its value.
+            // Nothing stays selected, so a confirm that follows delivers no result.
             if (this.selectedFilter != null) {
                 this.selectedFilter.isSelect = false;
+                this.selectedFilter = null;
             }
             adapter.setItems(filters);
             originalView.setVisibility(View.VISIBLE);

@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dorvevo.jtcamera.R;
 import com.dorvevo.jtcamera.edit.view.StickerView;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.umeng.analytics.MobclickAgent;
 
 import app.editor.HairAdapter;
@@ -168,8 +169,9 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
         recyclerView.addItemDecoration(createItemDecoration());
 
         originalView = previewLayout.findViewById(R.id.iv_original);
-        // Zoom and double-tap are off so the image keeps the fitted size and position that
-        // applyStickerToFace's scale and offset arithmetic assume.
+        // Fitted to the preview, small photos included, with zoom and double-tap off, so the image
+        // keeps the size and position that applyStickerToFace's scale and offset arithmetic assume.
+        originalView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         originalView.setDoubleTapEnabled(false);
         originalView.setScaleEnabled(false);
         originalView.setImageBitmap(sourceBitmap);

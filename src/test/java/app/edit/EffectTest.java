@@ -3,6 +3,7 @@ package app.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.libpag.PAGView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,10 +55,14 @@ public class EffectTest {
         assertEquals(3_000_000L, view.getComposition().duration());
         assertTrue(panel.selectedEffect.isSelect);
 
-        // Reset takes the effect view away again.
+        // Reset takes the effect view and the selection away again; save then simply ends the edit.
         panel.getPanelView().findViewById(R.id.iv_original).performClick();
         assertEquals(0, panel.surfaceContainer.getChildCount());
-        assertFalse(panel.selectedEffect.isSelect);
+        assertFalse(panel.effects.get(1).isSelect);
+        panel.getPanelView().findViewById(R.id.iv_save).performClick();
+        assertFalse(editor.editing);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(1, editor.previewController.historyIndex());
     }
 
     @Test

@@ -2,11 +2,14 @@ package app.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,6 +42,11 @@ public class FilterCartoonTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    private static void press(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+    }
+
     private static Bitmap previewOf(CartoonViewModel panel) {
         return ((BitmapDrawable) panel.originalImage.getDrawable()).getBitmap();
     }
@@ -68,9 +76,11 @@ public class FilterCartoonTest {
         assertTrue(panel.gpuView.getFilter() instanceof GPUImageHalftoneFilter);
         assertEquals(View.GONE, panel.seekContainer.getVisibility());
 
+        // Reset shows the photo and leaves nothing selected for confirm to deliver.
         panel.getPanelView().findViewById(R.id.iv_original).performClick();
         assertEquals(View.VISIBLE, panel.originalView.getVisibility());
         assertEquals(View.GONE, panel.gpuView.getVisibility());
+        assertNull(panel.selectedFilter);
     }
 
     @Test
@@ -78,6 +88,12 @@ public class FilterCartoonTest {
         PhotoEditActivity editor = Photos.editor(Photos.portrait(), 2, 0);
         CartoonViewModel panel = editor.cartoonEditor;
         assertEquals(3, panel.adapter.getItemCount());
+
+        // Hold and release 对比 before any style is rendered: the photo stays in view.
+        View contrast = panel.getPanelView().findViewById(R.id.v_contrast);
+        press(contrast, MotionEvent.ACTION_DOWN);
+        press(contrast, MotionEvent.ACTION_UP);
+        assertSame(panel.sourceBitmap, previewOf(panel));
 
         pick(panel.recyclerView, 0);
         Photos.await(() -> panel.filteredBitmap != null);

@@ -1,7 +1,9 @@
 package app.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -24,16 +26,19 @@ import com.dorvevo.jtcamera.edit.view.StickerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.Matrix3;
 
 /**
- * Jobs 12 and 13: stickers and hairstyles placed over the photo and rendered into it.
+ * Jobs 12 and 13: stickers and hairstyles placed over the photo and rendered into it, on a 480 x 800
+ * phone screen as the window lays the editor out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h533dp-hdpi")
 public class StickerHairTest {
 
     private static void touch(View view, int action, float x, float y) {
@@ -64,17 +69,21 @@ public class StickerHairTest {
         assertEquals(2, panel.tabLayout.getTabCount());
         assertEquals("可爱", panel.tabLayout.getTabAt(0).getText().toString());
 
-        RecyclerView pages = (RecyclerView) Photos.layout(panel.recyclerView, 1080, 600);
-        RecyclerView grid = (RecyclerView) Photos.layout(pages.findViewHolderForAdapterPosition(0).itemView, 1080, 600);
+        // Each sticker page fills the pager's width.
+        RecyclerView pages = panel.recyclerView;
+        RecyclerView grid = (RecyclerView) pages.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(480, pages.getWidth());
+        assertEquals(480, grid.getWidth());
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         StickerView stickers = panel.stickerView;
         assertEquals(1, stickers.getBank().size());
         assertEquals(96, stickers.getBank().get(0).bitmap.getWidth());
 
-        // Tabs follow the pages.
+        // Tabs follow the pages: tab 1 brings page 1 into view.
         panel.tabLayout.getTabAt(1).select();
-        Photos.layout(pages, 1080, 600);
+        Photos.idle(100);
         assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(0, pages.findViewHolderForAdapterPosition(1).itemView.getLeft());
 
         StickerItem item = stickers.getBank().get(0);
         float[] center = {48, 48};
@@ -119,6 +128,14 @@ public class StickerHairTest {
         touch(view, MotionEvent.ACTION_DOWN, item.mappedPoints[0], item.mappedPoints[1]);
         touch(view, MotionEvent.ACTION_UP, item.mappedPoints[0], item.mappedPoints[1]);
         assertTrue(view.getBank().isEmpty());
+
+        // A newly added sticker is the selected one, and only it shows as selected.
+        view.addSticker(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        view.addSticker(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        view.addSticker(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        assertSame(view.getBank().get(2), view.selectedItem);
+        assertTrue(view.getBank().get(2).selected);
+        assertFalse(view.getBank().get(0).selected || view.getBank().get(1).selected);
     }
 
     @Test
@@ -135,17 +152,22 @@ public class StickerHairTest {
     public void hairstyleSitsOnTheDetectedFaceAndIsRendered() throws Exception {
         PhotoEditActivity editor = Photos.editor(Photos.portrait(), 6, 611);
         HairViewModel panel = editor.hairstyleEditor;
-        Photos.layout(panel.previewLayout, 400, 600);
         Photos.await(() -> !panel.stickerView.getBank().isEmpty());
         assertEquals(611, panel.selectedResource.id);
         assertEquals(1, panel.tabLayout.getSelectedTabPosition());
 
-        // The face box spans x 50..150 of the 200 px photo, shown at twice that size: the hair's
-        // 100 px between its anchor points is stretched to the face's 200 px.
+        // The 200 x 300 photo is smaller than the preview and is shown enlarged to fit it; the
+        // hair's anchor points land on the face's outer key points as the preview shows them.
         StickerItem hair = panel.stickerView.getBank().get(0);
-        float[] values = new float[9];
-        hair.matrix.getValues(values);
-        assertEquals(2.0f, values[0], 0.05f);
+        float[] anchors = {panel.selectedResource.getLeftPoint().x, panel.selectedResource.getLeftPoint().y,
+                panel.selectedResource.getRightPoint().x, panel.selectedResource.getRightPoint().y};
+        hair.matrix.mapPoints(anchors);
+        float[] face = panel.faceReports[0].keyPoints;
+        float[] shown = {face[2], face[3], face[62], face[63]};
+        panel.originalView.getImageMatrix().mapPoints(shown);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(shown[i], anchors[i], 1.5f);
+        }
 
         float[] middle = {100, 80};
         hair.matrix.mapPoints(middle);
@@ -162,7 +184,6 @@ public class StickerHairTest {
         Bitmap blank = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
         PhotoEditActivity editor = Photos.editor(blank, 6, 601);
-        Photos.layout(editor.hairstyleEditor.previewLayout, 400, 600);
         Photos.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(editor.getString(R.string.edit_no_face_tips), ShadowToast.getTextOfLatestToast());
         assertTrue(editor.hairstyleEditor.stickerView.getBank().isEmpty());

@@ -27,6 +27,7 @@ public class Effect2DStickerFilter extends BaseFilter {
         // The path goes in slot 0 of sPathArray; no numeric values are set.
         pFilterParam.sPathArray[0] = JsonPath;
         mMediaEffectAPI.setFilterParam(mFilterID, pFilterParam);
+        mParamIsSet = true;
     }
 
     @Override
@@ -40,7 +41,7 @@ public class Effect2DStickerFilter extends BaseFilter {
     }
 
     public void render(int nTextureID, long nTimeStamp) {
-        // Draws nothing until mParamIsSet is true.
+        // Draws nothing until SetInitJsonFilePath has set mParamIsSet.
         if (mParamIsSet) {
             /* 渲染滤镜 */
             TextureData[] pTextureDataArray = new TextureData[1];

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import com.garnobex.beauty.BaseFilter;
+import com.garnobex.beauty.Effect2DStickerFilter;
 import com.garnobex.beauty.OldBeautyFaceFilter;
 import com.garnobex.beauty.OldBeautyFaceParam;
 import com.garnobex.view.IEffectViewInfoUpload;
@@ -78,6 +79,25 @@ public class EngineTest {
         frame.mTextureHeight = 10;
         group.render(frame);
         assertEquals(1, Reflect.field(built, "mFilterID"));
+    }
+
+    @Test
+    public void aStickerFilterRendersOnceItsJsonIsSet() {
+        List<Integer> rendered = new ArrayList<>();
+        MediaEffectAPI api = new MediaEffectAPI() {
+            @Override
+            public int renderFilter(int type, TextureData[] texData, int texDataCount, TextureData outData, RenderParam rParam) {
+                rendered.add(type);
+                return super.renderFilter(type, texData, texDataCount, outData, rParam);
+            }
+        };
+        api.init();
+        Effect2DStickerFilter sticker = new Effect2DStickerFilter(20, 10, api);
+        sticker.render(1, 0);
+        assertTrue(rendered.isEmpty());
+        sticker.SetInitJsonFilePath("sticker/sticker.json");
+        sticker.render(1, 0);
+        assertEquals(1, rendered.size());
     }
 
     @Test

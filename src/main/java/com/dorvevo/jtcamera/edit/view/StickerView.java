@@ -128,6 +128,7 @@ public class StickerView extends View implements StickerItem.OnItemRemoveListene
             //这里是切换选中贴纸图层，新增一个，本来选中的失去选中状态
             selectedItem.selected = false;
         }
+        selectedItem = sticker;
         // The item calls back here to remove itself when its delete handle is tapped.
         sticker.setListener(this);
         // Name is the list size at insertion, so the third sticker added gets "item2".
