@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,11 +39,6 @@ public class FilterCartoonTest {
     private static void pick(RecyclerView list, int position) {
         Photos.layout(list, 4000, 300);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static void press(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 
     private static Bitmap previewOf(CartoonViewModel panel) {
@@ -91,8 +85,8 @@ public class FilterCartoonTest {
 
         // Hold and release 对比 before any style is rendered: the photo stays in view.
         View contrast = panel.getPanelView().findViewById(R.id.v_contrast);
-        press(contrast, MotionEvent.ACTION_DOWN);
-        press(contrast, MotionEvent.ACTION_UP);
+        Photos.touch(contrast, MotionEvent.ACTION_DOWN, 1, 1);
+        Photos.touch(contrast, MotionEvent.ACTION_UP, 1, 1);
         assertSame(panel.sourceBitmap, previewOf(panel));
 
         pick(panel.recyclerView, 0);

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -40,11 +39,6 @@ import app.util.Matrix3;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w320dp-h533dp-hdpi")
 public class StickerHairTest {
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
 
     /** Draws the sticker view once, as a frame would, so the items know where they are. */
     private static void frame(StickerView view) {
@@ -110,23 +104,23 @@ public class StickerHairTest {
         frame(view);
 
         // Drag from inside: the sticker follows the finger.
-        touch(view, MotionEvent.ACTION_DOWN, 200, 200);
-        touch(view, MotionEvent.ACTION_MOVE, 230, 210);
-        touch(view, MotionEvent.ACTION_UP, 230, 210);
+        Photos.touch(view, MotionEvent.ACTION_DOWN, 200, 200);
+        Photos.touch(view, MotionEvent.ACTION_MOVE, 230, 210);
+        Photos.touch(view, MotionEvent.ACTION_UP, 230, 210);
         frame(view);
         assertEquals(180, item.mappedPoints[0], 0.01f);
         assertEquals(160, item.mappedPoints[1], 0.01f);
 
         // The rotate-scale handle at the bottom-right corner: pulling it outward grows the sticker.
-        touch(view, MotionEvent.ACTION_DOWN, 280, 260);
-        touch(view, MotionEvent.ACTION_MOVE, 330, 310);
-        touch(view, MotionEvent.ACTION_UP, 330, 310);
+        Photos.touch(view, MotionEvent.ACTION_DOWN, 280, 260);
+        Photos.touch(view, MotionEvent.ACTION_MOVE, 330, 310);
+        Photos.touch(view, MotionEvent.ACTION_UP, 330, 310);
         frame(view);
         assertTrue(item.scale > 1.0f);
 
         // The delete handle at the top-left corner removes it.
-        touch(view, MotionEvent.ACTION_DOWN, item.mappedPoints[0], item.mappedPoints[1]);
-        touch(view, MotionEvent.ACTION_UP, item.mappedPoints[0], item.mappedPoints[1]);
+        Photos.touch(view, MotionEvent.ACTION_DOWN, item.mappedPoints[0], item.mappedPoints[1]);
+        Photos.touch(view, MotionEvent.ACTION_UP, item.mappedPoints[0], item.mappedPoints[1]);
         assertTrue(view.getBank().isEmpty());
 
         // A newly added sticker is the selected one, and only it shows as selected.
