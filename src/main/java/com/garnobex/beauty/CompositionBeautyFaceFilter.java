@@ -11,7 +11,7 @@ import com.garnobex.util.OpenGlUtils;
 
 /**
  * Wraps native filter type 9. All setup happens in the constructor, so init is not needed. render
- * needs mParamIsSet, which this class never sets itself.
+ * draws once SetRange has sent a parameter and set mParamIsSet.
  */
 public class CompositionBeautyFaceFilter extends BaseFilter {
     private MediaEffectAPI mMediaEffectAPI = null;
@@ -99,6 +99,7 @@ public class CompositionBeautyFaceFilter extends BaseFilter {
         pFilterParam.fValueArray[0] = type;
         pFilterParam.fValueArray[1] = strength;
         mMediaEffectAPI.setFilterParam(mFilterID, pFilterParam);
+        mParamIsSet = true;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.garnobex.filter.RenderParam;
 import com.garnobex.filter.TextureData;
 
 /**
- * Wraps native filter type 28, created in the constructor. Nothing is drawn until mParamIsSet is
- * true.
+ * Wraps native filter type 28, created in the constructor. Nothing is drawn until SetFaceOldParam
+ * has sent the two map files and set mParamIsSet.
  */
 public class FaceOldFilter extends BaseFilter {
     private MediaEffectAPI mMediaEffectAPI = null;
@@ -31,6 +31,7 @@ public class FaceOldFilter extends BaseFilter {
         pFilterParam.sPathArray[0] = mapfile_1;
         pFilterParam.sPathArray[1] = mapfile_2;
         mMediaEffectAPI.setFilterParam(mFilterID,pFilterParam);
+        mParamIsSet = true;
     }
 
     @Override

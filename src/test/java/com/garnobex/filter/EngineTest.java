@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import com.garnobex.beauty.BaseFilter;
+import com.garnobex.beauty.CompositionBeautyFaceFilter;
 import com.garnobex.beauty.Effect2DStickerFilter;
+import com.garnobex.beauty.FaceOldFilter;
 import com.garnobex.beauty.OldBeautyFaceFilter;
 import com.garnobex.beauty.OldBeautyFaceParam;
 import com.garnobex.view.IEffectViewInfoUpload;
@@ -82,7 +84,7 @@ public class EngineTest {
     }
 
     @Test
-    public void aStickerFilterRendersOnceItsJsonIsSet() {
+    public void filtersRenderOnceTheirParamsAreSet() {
         List<Integer> rendered = new ArrayList<>();
         MediaEffectAPI api = new MediaEffectAPI() {
             @Override
@@ -98,6 +100,22 @@ public class EngineTest {
         sticker.SetInitJsonFilePath("sticker/sticker.json");
         sticker.render(1, 0);
         assertEquals(1, rendered.size());
+
+        FaceOldFilter old = new FaceOldFilter(64, 48, api);
+        old.render(10, 130);
+        assertEquals(1, rendered.size());
+        old.SetFaceOldParam("old/map1.png", "old/map2.png");
+        old.render(10, 130);
+        assertEquals(2, rendered.size());
+
+        CompositionBeautyFaceFilter beauty = new CompositionBeautyFaceFilter(64, 48, api,
+                RuntimeEnvironment.getApplication().getAssets());
+        beauty.SetIndex(4, 2);
+        beauty.render(11, 140);
+        assertEquals(2, rendered.size());
+        beauty.SetRange(3, 0.65f);
+        beauty.render(11, 140);
+        assertEquals(3, rendered.size());
     }
 
     @Test
