@@ -30,6 +30,12 @@ public class PAGPlayer {
         this.progress = progress;
     }
 
+    /** Frees the player; it draws nothing afterwards. */
+    public void release() {
+        surface = null;
+        composition = null;
+    }
+
     /** Draws the frame at the current progress onto the surface; false when there is nothing to draw. */
     public boolean flush() {
         if (surface == null || composition == null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,7 @@ import com.xiaopo.flying.puzzle.Line;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -45,6 +47,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
+import ads.AdCallback;
+import app.ads.gdt.GdtInterstitialAdManager;
 import app.animdrawable.AnimatedImageDecoder;
 import app.animdrawable.DrawableDecoder;
 import app.compat.ApiGatedProvider;
@@ -247,5 +251,26 @@ public class PiecesTest {
         assertTrue(Color.alpha(bitmap.getPixel(20, 1)) < 8);
         assertTrue(Color.alpha(bitmap.getPixel(20, 29)) > 60);
         assertEquals(0, Color.alpha(bitmap.getPixel(20, 35)));
+    }
+
+    @Test
+    public void interstitialReportsClosedOnlyWhenItCloses() {
+        // Torn down before it ever loaded.
+        new GdtInterstitialAdManager().destroy();
+
+        StringBuilder events = new StringBuilder();
+        GdtInterstitialAdManager manager = new GdtInterstitialAdManager();
+        manager.loadInterstitial(Robolectric.buildActivity(Activity.class).setup().get(), "placement",
+                new AdCallback() {
+                    @Override
+                    public void onAdClosed() {
+                        events.append("closed ");
+                    }
+                });
+        manager.onADClicked();
+        assertEquals("", events.toString());
+        manager.onADClosed();
+        assertEquals("closed ", events.toString());
+        manager.destroy();
     }
 }

@@ -42,13 +42,15 @@ public class PhotoShareDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Handler() binds to the looper of the thread that builds the dialog, so the toast runs there
-     * and not on the save thread. Any message code shows the same toast.
+     * and not on the save thread. Any message code shows the same toast, once the save gave a Uri.
      */
     public Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Toast.makeText(getContext(), getContext().getString(R.string.edit_save_photo_success), Toast.LENGTH_SHORT).show();
+            if (shareUri != null) {
+                Toast.makeText(getContext(), getContext().getString(R.string.edit_save_photo_success), Toast.LENGTH_SHORT).show();
+            }
         }
     };
 

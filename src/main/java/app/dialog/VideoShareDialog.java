@@ -54,7 +54,10 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Toast.makeText(getContext(), getContext().getString(R.string.edit_save_photo_success), Toast.LENGTH_SHORT).show();
+            // No Uri means the copy failed, so no success is shown.
+            if (shareUri != null) {
+                Toast.makeText(getContext(), getContext().getString(R.string.edit_save_photo_success), Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
@@ -67,6 +70,10 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
     @Override
     public void dismiss() {
         super.dismiss();
+        // The preview stops with the dialog; each result gets a new dialog and player.
+        if (player != null) {
+            player.release();
+        }
         // adController is null unless ads were enabled at creation.
         if (adController != null) {
             adController.destroy();

@@ -224,13 +224,15 @@ public class CartoonViewModel extends EditViewModel
       // 埋点
       MobclickAgent.onEvent(context, "photo_edit_finish", editType);
     } else if (id == R.id.iv_original) {
-      // selectedStyle keeps its reference, and only its isSelect flag is cleared.
+      // Nothing stays selected, so a confirm that follows delivers no result.
       if (selectedStyle != null) {
         selectedStyle.isSelect = false;
+        selectedStyle = null;
       }
       adapter.setItems(styles);
 
       // 清除已选滤镜
+      gpuImageView.setVisibility(View.GONE);
       setPreviewBitmap(sourceBitmap);
       filteredBitmap = null;
     }
@@ -243,7 +245,7 @@ public class CartoonViewModel extends EditViewModel
       // the source while nothing was rendered.
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
         setPreviewBitmap(sourceBitmap);
-      } else if (event.getAction() == MotionEvent.ACTION_UP) {
+      } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
         setPreviewBitmap(filteredBitmap != null ? filteredBitmap : sourceBitmap);
       }
       // Consuming ACTION_DOWN is what keeps ACTION_UP coming to this listener.

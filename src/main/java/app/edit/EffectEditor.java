@@ -588,8 +588,9 @@ public class EffectEditor extends EditViewModel implements View.OnClickListener,
     }
 
     /**
-     * Stops and releases the codec, then stops the muxer, which finishes the MP4 file. pagPlayer
-     * is dropped because its surface belonged to the encoder just released.
+     * Stops and releases the codec, then stops the muxer if it started, which finishes the MP4
+     * file, and releases it. pagPlayer is released and dropped because its surface belonged to the
+     * encoder just released.
      */
     public final void releaseEncoder() {
         if (encoder != null) {
@@ -599,10 +600,16 @@ public class EffectEditor extends EditViewModel implements View.OnClickListener,
         }
 
         if (muxer != null) {
-            muxer.stop();
+            if (muxerStarted) {
+                muxer.stop();
+            }
+            muxer.release();
             muxer = null;
         }
 
+        if (pagPlayer != null) {
+            pagPlayer.release();
+        }
         pagPlayer = null;
     }
 

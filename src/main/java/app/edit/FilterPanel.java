@@ -282,7 +282,11 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
         adapter.setItems(filters);
 
         GPUImageFilter gpuFilter = FilterFactory.create(this.selectedFilter.filterName);
-        if (gpuFilter != null) {
+        // A name the factory does not map leaves no processor and shows the photo unfiltered.
+        this.currentProcessor = null;
+        if (gpuFilter == null) {
+            gpuView.setFilter(new GPUImageFilter());
+        } else {
             this.currentProcessor = new AdjusterHolder(gpuFilter);
             if(gpuFilter instanceof GPUImageLookupFilter) {
                 Bitmap bitmap = null;
@@ -360,7 +364,7 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 originalView.setVisibility(View.VISIBLE);
                 gpuView.setVisibility(View.GONE);
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 originalView.setVisibility(View.GONE);
                 gpuView.setVisibility(View.VISIBLE);
             }

@@ -442,8 +442,8 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
             return;
         }
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(resource.filePath));
+        try (InputStream in = context.getAssets().open(resource.filePath)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -498,7 +498,7 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
                 }
                 itemPosition++;
             }
-            if (pendingResource != null) {
+            if (resPosition != -1) {
                 break;
             }
         }

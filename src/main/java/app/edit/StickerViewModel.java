@@ -162,8 +162,8 @@ public class StickerViewModel extends EditViewModel implements View.OnClickListe
     @Override
     public void onClick(StickerItem item) {
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(context.getAssets().open(item.filePath));
+        try (InputStream in = context.getAssets().open(item.filePath)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

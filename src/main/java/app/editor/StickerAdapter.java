@@ -63,16 +63,19 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
         rv.setAdapter(adapter);
         // Six stickers per grid row.
         rv.setLayoutManager(new GridLayoutManager(context, 6));
-        // Spacing of 2.5dp, converted to pixels, goes on two sides of each sticker.
-        rv.addItemDecoration(new SpacingDecoration(DensityUtils.dpToPx(context, 2.5f), 0, DensityUtils.dpToPx(context, 2.5f), 0) {
-            @Override
-            public boolean[] getSpacingEdges(int position) {
-                // only the first and third side get spacing
-                boolean[] sides = new boolean[4];
-                sides[0] = true;sides[2] = true;
-                return sides;
-            }
-        });
+        // Spacing of 2.5dp, converted to pixels, goes on two sides of each sticker. A row bound
+        // again already has it.
+        if (rv.getItemDecorationCount() == 0) {
+            rv.addItemDecoration(new SpacingDecoration(DensityUtils.dpToPx(context, 2.5f), 0, DensityUtils.dpToPx(context, 2.5f), 0) {
+                @Override
+                public boolean[] getSpacingEdges(int position) {
+                    // only the first and third side get spacing
+                    boolean[] sides = new boolean[4];
+                    sides[0] = true;sides[2] = true;
+                    return sides;
+                }
+            });
+        }
     }
 
 

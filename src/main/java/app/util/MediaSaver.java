@@ -48,14 +48,16 @@ public class MediaSaver {
 
         ContentResolver resolver = context.getContentResolver();
         Uri tmpUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try {
-            OutputStream os = resolver.openOutputStream(tmpUri);
+        try (OutputStream os = resolver.openOutputStream(tmpUri)) {
             // JPEG at quality 100. The entry is written through the content URI, not a file path.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-            os.close();
             return tmpUri;
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // The entry that could not be written is taken out again.
+        if (tmpUri != null) {
+            resolver.delete(tmpUri, null, null);
         }
         return null;
     }
@@ -75,16 +77,17 @@ public class MediaSaver {
         ContentResolver resolver = context.getContentResolver();
         Uri tmpUri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            try {
-                OutputStream os = resolver.openOutputStream(tmpUri);
-                FileInputStream is = new FileInputStream(videoPath);
+            try (OutputStream os = resolver.openOutputStream(tmpUri);
+                 FileInputStream is = new FileInputStream(videoPath)) {
                 // android.os.FileUtils.copy exists only from API 29, so it must stay inside the Q
                 // check.
                 FileUtils.copy(is, os);
-                os.close();
-                is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The entry that could not be filled is taken out again.
+                if (tmpUri != null) {
+                    resolver.delete(tmpUri, null, null);
+                }
                 return null;
             }
         }

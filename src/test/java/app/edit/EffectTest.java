@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import app.dialog.VideoShareDialog;
+import app.filter.Reflect;
 
 /**
  * Job 11: the effects panel plays a PAG effect over the photo; the video share dialog saves and
@@ -86,6 +87,9 @@ public class EffectTest {
         Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
         assertEquals(dialog.shareUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
-        dialog.player.release();
+
+        // Closing the dialog stops the preview for good.
+        dialog.findViewById(R.id.title_close).performClick();
+        assertTrue((boolean) Reflect.field(dialog.player, "playerReleased"));
     }
 }

@@ -122,5 +122,12 @@ public class FilterCartoonTest {
         assertTrue(panel.gpuImageView.getFilter() instanceof GPUImageSketchFilter);
         assertNotNull(panel.selectedStyle);
         assertTrue(panel.selectedStyle.isSelect);
+
+        // Reset takes the live filter away and leaves nothing to confirm.
+        panel.getPanelView().findViewById(R.id.iv_original).performClick();
+        assertEquals(View.GONE, panel.gpuImageView.getVisibility());
+        assertNull(panel.selectedStyle);
+        panel.getPanelView().findViewById(R.id.iv_config).performClick();
+        assertEquals(1, editor.previewController.historyIndex());
     }
 }

@@ -79,6 +79,11 @@ public class StickerHairTest {
         assertEquals(1, ((LinearLayoutManager) pages.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals(0, pages.findViewHolderForAdapterPosition(1).itemView.getLeft());
 
+        // A page bound again keeps one spacing between its stickers.
+        pages.getAdapter().notifyDataSetChanged();
+        Photos.idle(100);
+        assertEquals(1, ((RecyclerView) pages.findViewHolderForAdapterPosition(1).itemView).getItemDecorationCount());
+
         StickerItem item = stickers.getBank().get(0);
         float[] center = {48, 48};
         item.matrix.mapPoints(center);
@@ -130,6 +135,17 @@ public class StickerHairTest {
         assertSame(view.getBank().get(2), view.selectedItem);
         assertTrue(view.getBank().get(2).selected);
         assertFalse(view.getBank().get(0).selected || view.getBank().get(1).selected);
+
+        // A tap beside them leaves none selected, and the corners of an unselected sticker show
+        // no handles and delete nothing.
+        frame(view);
+        Photos.touch(view, MotionEvent.ACTION_DOWN, 5, 5);
+        Photos.touch(view, MotionEvent.ACTION_UP, 5, 5);
+        assertFalse(view.getBank().get(2).selected);
+        float[] corner = {view.getBank().get(2).mappedPoints[0], view.getBank().get(2).mappedPoints[1]};
+        Photos.touch(view, MotionEvent.ACTION_DOWN, corner[0], corner[1]);
+        Photos.touch(view, MotionEvent.ACTION_UP, corner[0], corner[1]);
+        assertEquals(3, view.getBank().size());
     }
 
     @Test
@@ -181,5 +197,9 @@ public class StickerHairTest {
         Photos.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(editor.getString(R.string.edit_no_face_tips), ShadowToast.getTextOfLatestToast());
         assertTrue(editor.hairstyleEditor.stickerView.getBank().isEmpty());
+
+        // A later request for a style in the second category finds it.
+        editor.hairstyleEditor.selectStyle(611);
+        assertEquals(1, editor.hairstyleEditor.tabLayout.getSelectedTabPosition());
     }
 }

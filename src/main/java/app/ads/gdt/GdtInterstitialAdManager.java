@@ -26,7 +26,10 @@ public class GdtInterstitialAdManager extends BaseAdManager implements UnifiedIn
     @Override
     public void destroy() {
         super.destroy();
-        interstitialAd.destroy();
+        // interstitialAd stays null until loadInterstitial has run.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
     }
 
     public void loadInterstitial(Activity activity, String placementId, AdCallback callback){
@@ -58,7 +61,6 @@ public class GdtInterstitialAdManager extends BaseAdManager implements UnifiedIn
     @Override
     public void onADClicked() {
         Log.e("GdtInterstitialAdManager", "onADClicked");
-        notifyAdClosed();
     }
 
     //插屏广告素材加载完成的回调
@@ -71,6 +73,7 @@ public class GdtInterstitialAdManager extends BaseAdManager implements UnifiedIn
     @Override
     public void onADClosed() {
         Log.e("GdtInterstitialAdManager", "onADClosed");
+        notifyAdClosed();
     }
 
     @Override

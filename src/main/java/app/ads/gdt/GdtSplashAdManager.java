@@ -60,7 +60,7 @@ public class GdtSplashAdManager extends BaseAdManager implements SplashADListene
     public void onADDismissed() {
         Log.e("SplashAdManager", "onADDismissed");
 
-        // Load and dismissal are the only two events that ever reach the splash callback.
+        // Load, dismissal and a missing ad are the events that reach the splash callback.
         if(splashCallback!=null){
             splashCallback.onAdDismissed();
         }
@@ -69,7 +69,9 @@ public class GdtSplashAdManager extends BaseAdManager implements SplashADListene
     @Override
     public void onNoAD(AdError adError) {
         Log.e("SplashAdManager", "onNoAD"+" adError.getErrorMsg() = " +adError.getErrorMsg());
-
+        if (splashCallback!=null){
+            splashCallback.onAdFailed();
+        }
     }
 
     @Override

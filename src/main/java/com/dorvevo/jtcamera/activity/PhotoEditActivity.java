@@ -165,7 +165,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     setPreviewImage(originalBitmap);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     setPreviewImage(currentBitmap);
                 }
                 // Consuming the DOWN event is what makes the matching UP arrive here and restore

@@ -178,8 +178,12 @@ public class SplashActivity extends AppCompatActivity implements AdCallback, Vie
     }
 
     public final void goToHome() {
-        // goToHome can be reached from the timer, onAdFailed and onAdDismissed. Removing the runnable first
-        // stops the timer from starting HomeActivity a second time.
+        // goToHome can be reached from the timer, onAdFailed and onAdDismissed. Whichever comes
+        // first starts HomeActivity and finishes this screen; a later one finds it finishing and
+        // does nothing. Removing the runnable stops the timer from coming at all.
+        if (isFinishing()) {
+            return;
+        }
         handler.removeCallbacks(homeRunnable);
         Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
         startActivity(intent);

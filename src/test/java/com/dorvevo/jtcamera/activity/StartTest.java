@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.util.PrefsHelper;
+import config.AdConfig;
 
 /**
  * Jobs 1 to 4: consent, later launches, Home's entrances and the web page.
@@ -77,6 +78,8 @@ public class StartTest {
 
     @Test
     public void agreeStoresConsentStartsTheSdksAndGoesHome() {
+        // Without ads the timer is the way forward.
+        AdConfig.enabled = false;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.sure).performClick();
         assertTrue(prefs().getBoolean("PrivacyKey", false));
@@ -89,6 +92,7 @@ public class StartTest {
 
     @Test
     public void laterLaunchHoldsBackAndGoesHomeAfterTwoSeconds() {
+        AdConfig.enabled = false;
         prefs().putBoolean("PrivacyKey", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -96,10 +100,24 @@ public class StartTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         idle(200);
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        // An ad failure that arrives after the timer starts no second home.
+        splash.onAdFailed();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashWithoutAnAdGoesHomeAtOnce() {
+        prefs().putBoolean("PrivacyKey", true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(100);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 
     @Test
     public void dismissedSplashAdGoesHome() {
+        // The test gives the ad's events itself, in place of the stand-in's answer that there is none.
+        AdConfig.enabled = false;
         prefs().putBoolean("PrivacyKey", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.onAdLoaded();

@@ -270,10 +270,11 @@ public class StickerItem {
             // 根据操作行为，调用合适的处理方法
             switch (MotionEventCompat.getActionMasked(event)) {
                 // The rotate handle is tested before delete and the body, so it wins where they
-                // overlap.
+                // overlap. Handles are drawn only on the selected sticker, and only there do they
+                // react.
                 case MotionEvent.ACTION_DOWN:
                     //检查点击事件是否在图标位置
-                    if (isOnRotateHandle(x, y)) {
+                    if (selected && isOnRotateHandle(x, y)) {
                         //是旋转操作
                         isTransforming = true;
                         lastX = x;
@@ -282,7 +283,7 @@ public class StickerItem {
                         updateCenter(x, y);
                         // Returning true stops StickerView from offering the event to items below.
                         return true;
-                    } else if(isOnDeleteHandle(x,y)) {
+                    } else if(selected && isOnDeleteHandle(x,y)) {
                         //是删除操作
                         isDeleting = true;
                         return true;
@@ -437,7 +438,7 @@ public class StickerItem {
                             float cosvalue = dotProduct / (dist * dist0);
                             // 浮点误差可能使余弦值超出反余弦的定义域
                             if (cosvalue > 1 || cosvalue < -1)
-                                return false;
+                                cosvalue = Math.signum(cosvalue);
                             float angle = (crossProduct > 0 ? 1 : -1) * (float) Math.toDegrees(Math.acos(cosvalue));
 
                             //累计旋转角度
