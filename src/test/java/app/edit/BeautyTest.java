@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.filter.Reflect;
 import app.util.PrefsHelper;
@@ -116,5 +118,34 @@ public class BeautyTest {
         assertEquals(300, editor.currentBitmap.getHeight());
         assertTrue(editor.previewController.currentState().value.startsWith("whiteRange:0.6"));
         assertFalse(editor.editing);
+
+        // Stopped while a size change has the surface marked bad, the view still releases its
+        // engine; a size change after that leaves the render thread running.
+        GLTextureView view = panel.textureView;
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch busy = new CountDownLatch(1);
+        view.executeEvent(() -> {
+            started.countDown();
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        started.await();
+        view.onSurfaceTextureSizeChanged(new SurfaceTexture(0), 200, 300);
+        view.stop();
+        busy.countDown();
+        Photos.await(() -> {
+            try {
+                return Reflect.field(view, "mEffectFilterGroupManager") == null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        view.onSurfaceTextureSizeChanged(new SurfaceTexture(0), 200, 300);
+        CountDownLatch running = new CountDownLatch(1);
+        view.executeEvent(running::countDown);
+        assertTrue(running.await(10, TimeUnit.SECONDS));
     }
 }

@@ -150,6 +150,8 @@ public class CommonStickerFilter extends BaseFilter {
         mGLUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");
         mGLAttribTextureCoordinate = GLES20.glGetAttribLocation(mGLProgId, "inputTextureCoordinate");
 
+        // destroy drops the array, so each init starts from a new one.
+        mFbo = new int[1];
         OpenGlUtils.createFrameBuffer(mFbo, 1);
 
         mIsInit = true;

@@ -71,6 +71,7 @@ public class OldBeautyFaceFilter extends BaseFilter
     public void destroy()
     {
         destroyInternal();
+        OpenGlUtils.releaseFrameBuffer(mFbo, 1);
     }
 
     @Override

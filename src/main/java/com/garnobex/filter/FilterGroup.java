@@ -90,7 +90,8 @@ public class FilterGroup {
         if (null != mFilterList && mFilterList.size() > 0 && filterType >= 0) {
             if (true == mFilterList.containsKey(filterType)) {
                 BaseFilter baseFilter = mFilterList.get(filterType);
-                if (false == baseFilter.getIsInit()) {
+                // A reserved slot holds no filter until updateParam builds one.
+                if (null != baseFilter && false == baseFilter.getIsInit()) {
                     baseFilter.init();
                 }
                 bRet = true;

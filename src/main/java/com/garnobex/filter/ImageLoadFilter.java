@@ -91,8 +91,8 @@ public class ImageLoadFilter extends BaseFilter {
 
     @Override
     public void updateParam(BaseParam param) {
-        // Stays false only when param is null. Any non-null param marks the filter ready, even
-        // when neither a path nor a bitmap could be used.
+        // Stays false when param is null, or when neither a path nor a bitmap could be used and no
+        // earlier image is loaded.
         mParamIsSet = false;
         if (param != null) {
             ImageLoadParam  inputParam = (ImageLoadParam) param;
@@ -116,7 +116,7 @@ public class ImageLoadFilter extends BaseFilter {
                 mRenderTextureInfo.mTextureWidth = mTextureInfo.mTextureWidth;
                 mRenderTextureInfo.mTextureHeight = mTextureInfo.mTextureHeight;
             }
-            mParamIsSet = true;
+            mParamIsSet = mTextureInfo.mTextureID != -1;
         }
         Log.i(TAG,"updateParam mParamIsSet is " + mParamIsSet);
     }

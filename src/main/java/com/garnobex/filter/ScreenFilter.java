@@ -77,6 +77,7 @@ public class ScreenFilter extends BaseFilter {
                 OpenGlUtils.releaseFrameBuffer(mFbo, 1);
                 mFbo = null;
             }
+            mIsInit = false;
             Log.i(TAG, "destroy");
         }
     }
@@ -88,8 +89,8 @@ public class ScreenFilter extends BaseFilter {
 
     @Override
     public void init(){
-        // Runs once and needs a current GL context. Attribute and uniform names must match the
-        // shader strings.
+        // Runs once until destroy and needs a current GL context. Attribute and uniform names must
+        // match the shader strings.
         if (false == mIsInit) {
             mGLProgId = OpenGlUtils.loadProgram(mVertexShader, mFragmentShader);
             mGLAttribPosition = GLES20.glGetAttribLocation(mGLProgId, "position");
@@ -97,6 +98,7 @@ public class ScreenFilter extends BaseFilter {
                     "inputTextureCoordinate" );
             mGLUniformTexture = GLES20.glGetUniformLocation(mGLProgId, "inputImageTexture");
             mGLUniformMVPMatrix = GLES20.glGetUniformLocation(mGLProgId, "MVPMatrix");
+            mFbo = new int[1];
             OpenGlUtils.createFrameBuffer(mFbo, 1);
             mIsInit = true;
             Log.i(TAG, "init");

@@ -53,7 +53,8 @@ public class BezierCurve {
             int i = 0;
             for (i = 0; i < mPointVector.size() - 1; ++i) {
                 if (mPointVector.get(i).x >= x) {
-                    startIndex = i;
+                    // The segment that ends at the first sample reaching x contains x.
+                    startIndex = Math.max(i - 1, 0);
                     break;
                 }
             }

@@ -124,8 +124,8 @@ public class OpenGlUtils {
 
     public static final float TEXTURE_COORD_ROTATE270[] = {
             1.0f, 0.0f,
-            0.0f, 0.0f,
             1.0f, 1.0f,
+            0.0f, 0.0f,
             0.0f, 1.0f
     };
 
@@ -319,6 +319,11 @@ public class OpenGlUtils {
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(file);
+        try {
+            file.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (bitmap == null) {
             Log.e(TAG, "loadTexture BitmapFactory.decodeStream error path=" + path);
             return;
@@ -476,6 +481,11 @@ public class OpenGlUtils {
             return false;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(file);
+        try {
+            file.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (bitmap == null) {
             Log.e(TAG, "loadTexture BitmapFactory.decodeStream error path=" + path);
             return false;
@@ -499,6 +509,11 @@ public class OpenGlUtils {
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(file);
+        try {
+            file.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (bitmap == null) {
             Log.e(TAG, "loadTexture BitmapFactory.decodeStream error path=" + path);
             return;
@@ -654,6 +669,7 @@ public class OpenGlUtils {
         }
         int fragmentShader = loadShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
         if (fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             innerGLErrorNum(206);
             Log.d("Load Program", "Fragment Shader Failed");
             return 0;
@@ -668,6 +684,7 @@ public class OpenGlUtils {
             innerGLErrorNum(207);
             GLES20.glDeleteShader(vertexShader);
             GLES20.glDeleteShader(fragmentShader);
+            GLES20.glDeleteProgram(program);
             Log.d("Load Program", "Linking Failed");
             return 0;
         }
@@ -830,8 +847,9 @@ public class OpenGlUtils {
             String dateInfo = format.format(new Date());
             String printString = dateInfo + ":" + errorInfo;
             PrintWriter writer = new PrintWriter(new FileWriter(GLErrorLogFile,
-                    false), true);
+                    true), true);
             writer.println(printString);
+            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

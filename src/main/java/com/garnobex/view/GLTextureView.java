@@ -122,7 +122,8 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
      */
     private void createGlSurface() {
         Log.i(TAG, "createGlSurface: mSurfaceTexture is null? " + (mSurfaceTexture == null) + " " + this);
-        if (mSurfaceTexture == null) {
+        // After a release there is no EGL helper until INIT_GL_ENV builds one again.
+        if (mSurfaceTexture == null || mEglHelper == null) {
             return;
         }
 
@@ -199,8 +200,8 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         mSurfaceHeight = height;
         mSurfaceTexture = surface;
         // Marks the surface bad until createGlSurface runs on the render thread. Meanwhile
-        // isGlThreadReady rejects every message except INIT_GL_ENV and UPDATE_SURFACE, which are
-        // the two that clear this flag.
+        // isGlThreadReady rejects every message except INIT_GL_ENV, UPDATE_SURFACE and RELEASE;
+        // the first two are the ones that clear this flag.
         mBadSurface = true;
         createGlEnv();
         if (mInfoUploadCallBack != null) {
@@ -462,20 +463,20 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                     }
                     break;
                 case RELEASE:
-                    if (isGlThreadReady("RELEASE")) {
-                        releaseResources();
-                        if (mSurfaceTexture != null) {
-                            mSurfaceTexture.release();
-                            mSurfaceTexture = null;
-                        }
-                        if (mOutputSurface != null) {
-                            mOutputSurface.release();
-                            mOutputSurface = null;
-                        }
-                        // After release, a new parameter must be set before any frame is rendered.
-                        mIsParamSeted = false;
-                        Log.i(TAG, "RELEASE");
+                    // Runs whether or not the view is ready: a bad surface or an unfinished init
+                    // still holds what it made.
+                    releaseResources();
+                    if (mSurfaceTexture != null) {
+                        mSurfaceTexture.release();
+                        mSurfaceTexture = null;
                     }
+                    if (mOutputSurface != null) {
+                        mOutputSurface.release();
+                        mOutputSurface = null;
+                    }
+                    // After release, a new parameter must be set before any frame is rendered.
+                    mIsParamSeted = false;
+                    Log.i(TAG, "RELEASE");
                     break;
                 case QUEUE_EVENT:
                     if (isGlThreadReady("QUEUE_EVENT")) {
@@ -703,6 +704,10 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                 Log.i(TAG, "renderOneFrameInternal: mHasGLContext is false");
                 releaseResources();
                 initGlEnvInternal();
+                // A failed rebuild leaves nothing to draw with; the frame is skipped.
+                if (!mGLInitialed) {
+                    return;
+                }
             }
 
             // Draws to the default framebuffer of the window surface and clears it to opaque white

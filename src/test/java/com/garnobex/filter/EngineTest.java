@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 
 import com.garnobex.beauty.BaseFilter;
+import com.garnobex.beauty.CommonStickerFilter;
 import com.garnobex.beauty.CompositionBeautyFaceFilter;
 import com.garnobex.beauty.Effect2DStickerFilter;
 import com.garnobex.beauty.FaceOldFilter;
 import com.garnobex.beauty.OldBeautyFaceFilter;
 import com.garnobex.beauty.OldBeautyFaceParam;
+import com.garnobex.util.OpenGlUtils;
 import com.garnobex.view.IEffectViewInfoUpload;
 
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +64,8 @@ public class EngineTest {
         group.addFilter(25);
         assertTrue(group.checkIsAddFilter(25));
         assertFalse(group.checkValueIsNull(25));
+        // Nothing to initialise yet in the reserved slot.
+        assertTrue(group.initFilter(25));
 
         OldBeautyFaceParam soft = new OldBeautyFaceParam();
         soft.mBlurRange = 0.3f;
@@ -142,5 +148,45 @@ public class EngineTest {
         screen.updateParam(capture);
         screen.processData(frame);
         assertEquals(2, frames.size());
+
+        // A surface made again destroys and initialises the filters again.
+        screen.destroy();
+        screen.init();
+        screen.updateParam(capture);
+        screen.processData(frame);
+        assertEquals(3, frames.size());
+        CommonStickerFilter sticker = new CommonStickerFilter();
+        sticker.init();
+        sticker.destroy();
+        sticker.init();
+        assertTrue(sticker.getIsInit());
+    }
+
+    @Test
+    public void imageLoadPassesTheFrameOnUntilAnImageIsLoaded() throws Exception {
+        ImageLoadFilter load = new ImageLoadFilter(new MediaEffectContext());
+        load.init();
+        load.updateParam(new ImageLoadParam());
+        MediaData frame = new MediaData(0);
+        frame.mTextureID = 1;
+        frame.mTextureWidth = 20;
+        frame.mTextureHeight = 10;
+        load.processData(frame);
+        assertEquals(1, frame.mTextureID);
+        assertEquals(20, frame.mTextureWidth);
+
+        // Textures from files leave no file open.
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int open = new File("/proc/self/fd").list().length;
+        TextureInfo info = new TextureInfo();
+        for (int i = 0; i < 10; i++) {
+            OpenGlUtils.loadTexture(image.getPath(), info);
+            OpenGlUtils.updateTexture(info, image.getPath(), false);
+            OpenGlUtils.updateTexture(info.mTextureID, image.getPath(), false);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
     }
 }
