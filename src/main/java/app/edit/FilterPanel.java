@@ -282,9 +282,9 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
         adapter.setItems(filters);
 
         GPUImageFilter gpuFilter = FilterFactory.create(this.selectedFilter.filterName);
-        // A name the factory does not map leaves no processor and shows the photo unfiltered.
-        this.currentProcessor = null;
         if (gpuFilter == null) {
+            // A name the factory does not map leaves no processor and shows the photo unfiltered.
+            this.currentProcessor = null;
             gpuView.setFilter(new GPUImageFilter());
         } else {
             this.currentProcessor = new AdjusterHolder(gpuFilter);
