@@ -58,6 +58,15 @@ public class BeautyTest {
         PrefsHelper.instance = null;
     }
 
+    /** The view's private state, read while the render thread works. */
+    private static Object field(Object target, String name) {
+        try {
+            return Reflect.field(target, name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static PrefsHelper prefs() {
         return PrefsHelper.getInstance(RuntimeEnvironment.getApplication());
     }
@@ -105,13 +114,7 @@ public class BeautyTest {
         // The host hands the view its surface once it is on screen; the preview starts once the
         // engine is prepared and has the photo.
         panel.textureView.onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 300);
-        Photos.await(() -> {
-            try {
-                return (boolean) Reflect.field(panel.textureView, "mIsParamSeted");
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Photos.await(() -> (boolean) field(panel.textureView, "mIsParamSeted"));
         panel.getPanelView().findViewById(R.id.iv_config).performClick();
         Photos.await(() -> editor.previewController.historyIndex() == 2);
         assertEquals(200, editor.currentBitmap.getWidth());
@@ -136,13 +139,7 @@ public class BeautyTest {
         view.onSurfaceTextureSizeChanged(new SurfaceTexture(0), 200, 300);
         view.stop();
         busy.countDown();
-        Photos.await(() -> {
-            try {
-                return Reflect.field(view, "mEffectFilterGroupManager") == null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        Photos.await(() -> field(view, "mEffectFilterGroupManager") == null);
         view.onSurfaceTextureSizeChanged(new SurfaceTexture(0), 200, 300);
         CountDownLatch running = new CountDownLatch(1);
         view.executeEvent(running::countDown);
