@@ -12,7 +12,7 @@ public class ApiGatedProvider extends PlatformImplementations {
 
     @Override
     public Random defaultPlatformRandom() {
-        // The modern decoder is used from API 34 on, or when the level is unknown
+        // The thread-local random is used from API 34 on, or when the level is unknown
         if (isAtLeast(34)) {
             return new PlatformThreadLocalRandom();
         } else {

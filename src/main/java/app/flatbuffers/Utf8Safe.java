@@ -21,11 +21,10 @@ public final class Utf8Safe extends Utf8 {
                     String.format("buffer length=%d, index=%d, size=%d", buffer.length, offset, len));
         }
         int end = offset + len;
-        char[] chars = new char[len];
+        char[] tmp = new char[len];
 
         int started = 0;
 
-        char[] tmp = chars;
         // Leading ASCII run; stops at the first byte >= 0x80 (i.e. non-ASCII).
         while (offset < end) {
             byte b = buffer[offset];

@@ -12,10 +12,10 @@ public class JsonEncoder implements ObjectSerializer {
     public static final JsonEncoder instance = new JsonEncoder();
 
     @Override
-    public void write(JSONSerializer serializerContext, Object k, Object v, Type type, int i) {
-        // k must be a Json or the cast throws. Its value is written as is, and v, type and i are
-        // ignored.
-        serializerContext.getWriter().write(((Json) k).value());
+    public void write(JSONSerializer serializer, Object object, Object fieldName, Type fieldType, int features) {
+        // object must be a Json or the cast throws. Its value is written as is, and fieldName,
+        // fieldType and features are ignored.
+        serializer.getWriter().write(((Json) object).value());
     }
 
 }

@@ -22,11 +22,11 @@ public class ThemeOverlayResolver {
   @StyleRes
   public static int resolveThemeStyle(@NonNull Context context, AttributeSet attrs) {
     TypedArray a = context.obtainStyledAttributes(attrs, THEME_ATTRS);
-    int themeEnabledId = a.getResourceId(0, 0);
-    int themeDisabledId = a.getResourceId(1, 0);
+    int androidThemeId = a.getResourceId(0, 0);
+    int appThemeId = a.getResourceId(1, 0);
     a.recycle();
     // android:theme wins when both are set, and 0 means neither was set.
-    return themeEnabledId != 0 ? themeEnabledId : themeDisabledId;
+    return androidThemeId != 0 ? androidThemeId : appThemeId;
   }
 
   @StyleRes
@@ -65,9 +65,9 @@ public class ThemeOverlayResolver {
     Context wrappedContext = new ContextThemeWrapper(themedContext, overlayStyle);
     // The view's own theme is applied after the overlay with force set, so its values override the
     // overlay's.
-    int materialThemeOverlayStyle = resolveThemeStyle(themedContext, attrs);
-    if (materialThemeOverlayStyle != 0) {
-      wrappedContext.getTheme().applyStyle(materialThemeOverlayStyle, true);
+    int viewThemeStyle = resolveThemeStyle(themedContext, attrs);
+    if (viewThemeStyle != 0) {
+      wrappedContext.getTheme().applyStyle(viewThemeStyle, true);
     }
     return wrappedContext;
   }
