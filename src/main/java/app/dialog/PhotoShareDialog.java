@@ -137,18 +137,16 @@ public class PhotoShareDialog extends Dialog implements View.OnClickListener {
         // Zeroing the decor padding lets the content reach the window edges.
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, giving a full-width window as tall as its
-        // content.
-        lp.width = -1;
-        lp.height = -2;
+        // A full-width window as tall as its content.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         // The save runs off the calling thread. The result goes back through handler for the
         // toast.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Uri uri = MediaSaver.saveImage(getContext(), bitmap);
-                shareUri = uri;
+                shareUri = MediaSaver.saveImage(getContext(), bitmap);
                 handler.sendEmptyMessage(0);
             }
         }).start();

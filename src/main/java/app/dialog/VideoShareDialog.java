@@ -23,6 +23,7 @@ import app.util.MediaSaver;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.dorvevo.jtcamera.R;
 import com.umeng.analytics.MobclickAgent;
@@ -85,7 +86,7 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
         // playerView must already be assigned; onCreate sets it just before calling this.
         TextureView textureView = new TextureView(getContext());
         player = new ExoPlayer.Builder(getContext()).build();
-        player.setRepeatMode(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.setVideoTextureView(textureView);
         playerView.setPlayer(player);
         Uri uri = Uri.fromFile(new File(videoPath));
@@ -157,9 +158,9 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height.
-        lp.width = -1;
-        lp.height = -2;
+        // Full width, content height.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         // 初始化视频播放
         initPlayer();
@@ -168,8 +169,7 @@ public class VideoShareDialog extends Dialog implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Uri uri = MediaSaver.saveVideo(getContext(), videoPath);
-                shareUri = uri;
+                shareUri = MediaSaver.saveVideo(getContext(), videoPath);
                 // Message code 1 differs from the photo dialog's 0, but handler ignores it.
                 handler.sendEmptyMessage(1);
             }
