@@ -178,27 +178,22 @@ public class CartoonViewModel extends EditViewModel
       adjusterHolder.apply(40);
       gpuImageView.setFilter(gpuFilter);
     } else {
-      switch (position) {
-        default: {
-          StyleTransferTask styleTransferTask = new StyleTransferTask(context, item.styleValues);
-          styleTransferTask.setLoadingDialog(loadingDialog);
-          styleTransferTask.setCallback(new RenderCallback() {
-            @Override
-            public void onRendered(Bitmap bitmap) {
-              filteredBitmap = bitmap;
-              setPreviewBitmap(filteredBitmap);
-            }
-          });
-          styleTransferTask.execute(sourceBitmap);
-          break;
+      StyleTransferTask styleTransferTask = new StyleTransferTask(context, item.styleValues);
+      styleTransferTask.setLoadingDialog(loadingDialog);
+      styleTransferTask.setCallback(new RenderCallback() {
+        @Override
+        public void onRendered(Bitmap bitmap) {
+          filteredBitmap = bitmap;
+          setPreviewBitmap(filteredBitmap);
         }
-      }
+      });
+      styleTransferTask.execute(sourceBitmap);
     }
     // 埋点
-    HashMap<String, String> paramsMap1 = new HashMap<>();
-    paramsMap1.put("openType", editType);
-    paramsMap1.put("openId", String.valueOf(item.id));
-    MobclickAgent.onEvent(context, "photo_edit_sub_function_click", paramsMap1);
+    HashMap<String, String> paramsMap = new HashMap<>();
+    paramsMap.put("openType", editType);
+    paramsMap.put("openId", String.valueOf(item.id));
+    MobclickAgent.onEvent(context, "photo_edit_sub_function_click", paramsMap);
   }
 
   @Override

@@ -3,7 +3,7 @@
  * and save it as an MP4 video. onCreateView builds the panel and preview and loads the effect list
  * from a JSON asset. onItemClick loads the chosen composition into an on-screen PAGView, with the
  * bitmap swapped into one image layer. Save starts encodeEffect on a worker thread, which runs
- * prepareEncoder, then alternates drainEncoder2 and renderFrame for every frame, then drains to
+ * prepareEncoder, then alternates drainEncoder and renderFrame for every frame, then drains to
  * end of stream. The handler then receives message 1 and shows the share dialog. The composition
  * and pagView set during preview are what the encoder reads.
  */
@@ -143,7 +143,7 @@ public class EffectEditor extends EditViewModel implements View.OnClickListener,
     }
 
     /**
-     * Reads the asset as text and lets Gson build a List<Effect>; the anonymous TypeHolder
+     * Reads the asset as text and lets Gson build a List<Effect>; the anonymous TypeToken
      * subclass keeps the generic element type that Gson needs. An IOException is rethrown
      * unchecked, so onCreateView fails instead of showing an empty list.
      */
@@ -325,7 +325,7 @@ public class EffectEditor extends EditViewModel implements View.OnClickListener,
      * signals end of input to the surface-fed encoder, then loops until a buffer carries the
      * end-of-stream flag.
      */
-    public final void drainEncoder2(boolean endOfStream) {
+    public final void drainEncoder(boolean endOfStream) {
         // MediaCodec timeouts are in microseconds, so this waits up to 20 ms per dequeue.
         final int TIMEOUT_USEC = 20000;
         Log.d("JTEffectViewModel", "drainEncoder(" + endOfStream + ")");
@@ -461,12 +461,12 @@ public class EffectEditor extends EditViewModel implements View.OnClickListener,
             prepareEncoder();
             int totalFrames = (int) (composition.duration() * composition.frameRate() / 1000000);
             for (int frameIndex = 0; frameIndex < totalFrames; frameIndex++) {
-                drainEncoder2(false);
+                drainEncoder(false);
                 renderFrame(frameIndex);
                 Log.d("JTEffectViewModel", "sending frame " + frameIndex + " to encoder");
             }
 
-            drainEncoder2(true);
+            drainEncoder(true);
             handler.sendEmptyMessage(1);
         }  finally {
             releaseEncoder();
@@ -556,7 +556,7 @@ public class EffectEditor extends EditViewModel implements View.OnClickListener,
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 10);
 
         try {
-            encoder = MediaCodec.createEncoderByType("video/avc");
+            encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
         } catch (IOException e) {
             e.printStackTrace();
         }

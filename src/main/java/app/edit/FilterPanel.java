@@ -90,13 +90,12 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
 
         filters = new ArrayList<>();
         for (int i = 0; i < filterGroups.size(); i++) {
-            FilterGroup group = filterGroups.get(i);
+            FilterGroup<FilterResource> group = filterGroups.get(i);
             TabLayout.Tab tab = tabLayout.newTab();
             tab.setText(group.name);
             tabLayout.addTab(tab);
 
-            List<FilterResource> list = group.resources;
-            filters.addAll(list);
+            filters.addAll(group.resources);
         }
     }
 
@@ -115,7 +114,7 @@ public class FilterPanel extends EditViewModel implements View.OnClickListener, 
         seekBar = seekContainer.findViewById(R.id.beauty_seek);
         seekBar.setOnSeekBarChangeListener(this);
         FrameLayout surfaceContainer = previewView.findViewById(R.id.fl_surface_container);
-        gpuView = (GPUImageView) surfaceContainer.findViewById(R.id.gpuImageview);
+        gpuView = surfaceContainer.findViewById(R.id.gpuImageview);
         gpuView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         gpuView.setImage(sourceBitmap);
 

@@ -277,7 +277,6 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
         float hairLeftPoint_x = selectedResource.getLeftPoint().x;
         float hairLeftPoint_y = selectedResource.getLeftPoint().y;
         float hairRightPoint_x = selectedResource.getRightPoint().x;
-        int hairRightPoint_y = selectedResource.getRightPoint().y;
         float hairPointTempSize = hairRightPoint_x - hairLeftPoint_x;
         // This equals face_distance / hairPointTempSize, so a 400 px face over a 200 px hair span
         // gives 2. The left and right hair points need different x, or the scale becomes infinite
@@ -367,15 +366,15 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
      * Returns the category that contains a flattened index. With sizes 5, 8, 4, index 6 gives 1,
      * and any index of 17 or more gives 0.
      */
-    private int tabIndexOf(int datePosition) {
+    private int tabIndexOf(int dataPosition) {
         int tabIndex = 0;
         int itemPosition = 0;
-        // 当前 datePosition 是在哪一个分类里面
+        // 当前 dataPosition 是在哪一个分类里面
         for (int i = 0; i < categories.size(); i++) {
             FilterGroup<HairItem> group = categories.get(i);
             itemPosition += group.resources.size();
-            if (datePosition < itemPosition) {
-                // 当前的datePosition未超出当前分类的最大值
+            if (dataPosition < itemPosition) {
+                // 当前的dataPosition未超出当前分类的最大值
                 tabIndex = i;
                 break;
             }
@@ -407,7 +406,7 @@ public class HairViewModel extends EditViewModel implements View.OnClickListener
     public double angleBetween(int start_point_x, int start_point_y, int center_point_x, int center_point_y) {
         double yy = (center_point_y - start_point_y);
         double xx = (center_point_x - start_point_x);
-        return Math.toDegrees(Math.atan((double) yy / xx));
+        return Math.toDegrees(Math.atan(yy / xx));
     }
 
     @Override

@@ -77,8 +77,8 @@ public class StickerViewModel extends EditViewModel implements View.OnClickListe
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The flag stays true through dragging and settling, and f ignores tab events
-                // meanwhile, so scroll-driven updates do not scroll the list again.
+                // The flag stays true through dragging and settling, and onTabSelected ignores tab
+                // events meanwhile, so scroll-driven updates do not scroll the list again.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 说明停止了滚动
                     scrolling = false;

@@ -57,7 +57,7 @@ public class UndoRedoBar implements View.OnClickListener, BitmapHistory.Listener
         return history.currentState();
     }
 
-    public int historyIndex() {
+    public int historySize() {
         // Returns the history size, not the current position.
         return this.history.size();
     }

@@ -25,10 +25,10 @@ public class FilterFactory {
         } else if ("lookup".equals(name)) {
             return new GPUImageLookupFilter();
         } else if ("smoonthtoon".equals(name)) {
-            ContrastVignetteGroup cVG = new ContrastVignetteGroup();
+            ContrastVignetteGroup contrastVignette = new ContrastVignetteGroup();
             // This is the only filter that gets a non-default setting at creation.
-            cVG.setVignetteEnd(0.5f);
-            return cVG;
+            contrastVignette.setVignetteEnd(0.5f);
+            return contrastVignette;
         } else if ("sketch".equals(name)) {
             return new GPUImageSketchFilter();
         }

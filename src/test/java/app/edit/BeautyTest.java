@@ -116,7 +116,7 @@ public class BeautyTest {
         panel.textureView.onSurfaceTextureAvailable(new SurfaceTexture(0), 200, 300);
         Photos.await(() -> (boolean) field(panel.textureView, "mIsParamSeted"));
         panel.getPanelView().findViewById(R.id.iv_config).performClick();
-        Photos.await(() -> editor.previewController.historyIndex() == 2);
+        Photos.await(() -> editor.previewController.historySize() == 2);
         assertEquals(200, editor.currentBitmap.getWidth());
         assertEquals(300, editor.currentBitmap.getHeight());
         assertTrue(editor.previewController.currentState().value.startsWith("whiteRange:0.6"));

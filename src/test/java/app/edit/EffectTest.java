@@ -63,7 +63,7 @@ public class EffectTest {
         panel.getPanelView().findViewById(R.id.iv_save).performClick();
         assertFalse(editor.editing);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(1, editor.previewController.historyIndex());
+        assertEquals(1, editor.previewController.historySize());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class FilterCartoonTest {
         assertSame(cartoon, previewOf(panel));
         assertTrue(!cartoon.sameAs(editor.originalBitmap));
         panel.getPanelView().findViewById(R.id.iv_config).performClick();
-        assertEquals(2, editor.previewController.historyIndex());
+        assertEquals(2, editor.previewController.historySize());
         assertSame(cartoon, editor.currentBitmap);
         assertEquals("漫艺术201", editor.previewController.currentState().value);
         assertTrue(!editor.editing);
@@ -110,7 +110,7 @@ public class FilterCartoonTest {
         panel.getPanelView().findViewById(R.id.iv_original).performClick();
         assertSame(panel.sourceBitmap, previewOf(panel));
         panel.getPanelView().findViewById(R.id.iv_config).performClick();
-        assertEquals(2, editor.previewController.historyIndex());
+        assertEquals(2, editor.previewController.historySize());
     }
 
     @Test
@@ -128,6 +128,6 @@ public class FilterCartoonTest {
         assertEquals(View.GONE, panel.gpuImageView.getVisibility());
         assertNull(panel.selectedStyle);
         panel.getPanelView().findViewById(R.id.iv_config).performClick();
-        assertEquals(1, editor.previewController.historyIndex());
+        assertEquals(1, editor.previewController.historySize());
     }
 }

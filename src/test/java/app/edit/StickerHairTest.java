@@ -90,7 +90,7 @@ public class StickerHairTest {
         float[] under = toBitmap(editor, panel.originalView, center[0], center[1]);
 
         panel.getPanelView().findViewById(R.id.iv_config).performClick();
-        Photos.await(() -> editor.previewController.historyIndex() == 2);
+        Photos.await(() -> editor.previewController.historySize() == 2);
         Bitmap result = editor.currentBitmap;
         assertEquals(200, result.getWidth());
         assertEquals(Color.rgb(229, 57, 53), result.getPixel((int) under[0], (int) under[1]) | 0xff000000);
@@ -184,7 +184,7 @@ public class StickerHairTest {
         float[] under = toBitmap(editor, panel.originalView, middle[0], middle[1]);
 
         panel.getPanelView().findViewById(R.id.iv_config).performClick();
-        Photos.await(() -> editor.previewController.historyIndex() == 2);
+        Photos.await(() -> editor.previewController.historySize() == 2);
         assertEquals("发型611", editor.previewController.currentState().value);
         assertEquals(Color.rgb(40, 30, 20), editor.currentBitmap.getPixel((int) under[0], (int) under[1]));
     }

@@ -108,7 +108,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         EditState state = new EditState();
         state.bitmap = originalBitmap;
         // Pushes the unedited image as the baseline history entry. handleExit and showFunctionMenu
-        // treat historyIndex() == 1 as "nothing changed".
+        // treat historySize() == 1 as "nothing changed".
         showImage(state, true);
 
         // Panel by openType: 1 effects, 2 cartoon, 3 filter, 4 sticker, 5 beauty, 6 hairstyle. Any
@@ -232,7 +232,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         if (editing) {
             onFinish();
         } else {
-            if (previewController.historyIndex() != 1) {
+            if (previewController.historySize() != 1) {
                 new ConfirmDialog(this, new ConfirmListener() {
                     @Override
                     public void onConfirm() {
@@ -321,7 +321,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     public final void showFunctionMenu() {
         previewController.setButtonsVisible(true);
         titleLayout.setVisibility(View.VISIBLE);
-        if (previewController.historyIndex() != 1) {
+        if (previewController.historySize() != 1) {
             contrastView.setVisibility(View.VISIBLE);
         } else {
             contrastView.setVisibility(View.INVISIBLE);

@@ -54,7 +54,7 @@ public class EditorTest {
     @Test
     public void photoOpensAsTheFirstHistoryEntry() throws Exception {
         PhotoEditActivity editor = Photos.editor(Photos.portrait(), 0, 0);
-        assertEquals(1, editor.previewController.historyIndex());
+        assertEquals(1, editor.previewController.historySize());
         assertEquals(200, editor.originalBitmap.getWidth());
         assertSame(editor.originalBitmap, shown(editor));
         assertFalse(editor.findViewById(R.id.iv_undo).isEnabled());
@@ -87,7 +87,7 @@ public class EditorTest {
         EditState third = result("滤镜303");
         editor.onResult(third);
         assertFalse(redo.isEnabled());
-        assertEquals(3, editor.previewController.historyIndex());
+        assertEquals(3, editor.previewController.historySize());
         undo.performClick();
         assertSame(first.bitmap, shown(editor));
     }
