@@ -68,7 +68,7 @@ public class GdtNativeAdManager extends BaseAdManager implements NativeExpressAD
     public List<NativeExpressADView> getAdViews() {
         return adViews;
     }
-    public void loadAd(Activity activity, String placementId, AdListener listener,int i){
+    public void loadAd(Activity activity, String placementId, AdListener listener,int count){
 
         this.activity= activity;
         // The same listener serves as the inherited callback and as the target of closed events.
@@ -80,8 +80,8 @@ public class GdtNativeAdManager extends BaseAdManager implements NativeExpressAD
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)
                 .build());
-        // Requests i ads in one call; all of them arrive together in onADLoaded.
-        nativeAd.loadAD(i);
+        // Requests count ads in one call; all of them arrive together in onADLoaded.
+        nativeAd.loadAD(count);
 
 
 
@@ -120,7 +120,7 @@ public class GdtNativeAdManager extends BaseAdManager implements NativeExpressAD
         }
 
         @Override
-        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+        public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
             Log.i("GdtInfoAdManager", "onVideoReady");
         }
 

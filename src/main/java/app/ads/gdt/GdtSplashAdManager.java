@@ -34,7 +34,7 @@ public class GdtSplashAdManager extends BaseAdManager implements SplashADListene
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         Log.e("SplashAdManager", "onADLoaded");
         if (splashCallback!=null){
             splashCallback.onAdLoaded();
@@ -52,7 +52,7 @@ public class GdtSplashAdManager extends BaseAdManager implements SplashADListene
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         Log.e("SplashAdManager", "onADTick");
     }
 

@@ -112,8 +112,7 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         folderRecycler.setAdapter(folderAdapter);
         folderRecycler.setLayoutManager(new LinearLayoutManager(this));
         imageRecycler.setAdapter(imageAdapter);
-        final GridLayoutManager lm = new GridLayoutManager(this, 3);
-        imageRecycler.setLayoutManager(lm);
+        imageRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         imageRecycler.addItemDecoration(new SpacingDecoration(DensityUtils.dpToPx(this, 2.5f), DensityUtils.dpToPx(this, 5.0f), DensityUtils.dpToPx(this, 2.5f), 0) {
             @Override
             public boolean[] getSpacingEdges(int position) {
@@ -164,12 +163,12 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
     // The first item of the list opens the camera
     public final List<ImageItem> buildImageList(Folder data) {
         // Camera tile at index 0 shifts every image one position right in the adapter.
-        List<ImageItem> data1 = new ArrayList<ImageItem>();
+        List<ImageItem> items = new ArrayList<ImageItem>();
         ImageItem cameraItem = new ImageItem();
         cameraItem.isCamera = true;
-        data1.add(cameraItem);
-        data1.addAll(data.images);
-        return data1;
+        items.add(cameraItem);
+        items.addAll(data.images);
+        return items;
     }
 
     public final void onItemSelected(ImageItem data) {

@@ -107,13 +107,13 @@ public class StickerView extends View implements StickerItem.OnItemRemoveListene
 
     public void addSticker(Bitmap bitmap) {
         // Centers the bitmap in the view. For example, a 1080-wide view and a 200-wide bitmap give
-        // x = 440. A bitmap larger than the view gives a negative offset.
-        int centerX = (getWidth() - bitmap.getWidth()) / 2;
-        int centerY = (getHeight() - bitmap.getHeight()) / 2;
+        // left = 440. A bitmap larger than the view gives a negative offset.
+        int left = (getWidth() - bitmap.getWidth()) / 2;
+        int top = (getHeight() - bitmap.getHeight()) / 2;
 
         //初始位置居中
         Matrix matrix = new Matrix();
-        matrix.postTranslate(centerX,centerY);
+        matrix.postTranslate(left,top);
 
         addStickerWithMatrix(bitmap, matrix);
     }
