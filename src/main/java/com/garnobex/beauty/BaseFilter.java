@@ -1,6 +1,7 @@
 package com.garnobex.beauty;
 
 import com.garnobex.filter.BaseParam;
+import com.garnobex.filter.FilterCommon;
 import com.garnobex.filter.MediaData;
 import com.garnobex.view.IEffectViewInfoUpload;
 
@@ -14,9 +15,9 @@ public class BaseFilter {
     protected IEffectViewInfoUpload mInfoUploadCallBack;
     protected BaseParam mBaseParam = null;
     /**
-     * Stays -1 unless a subclass constructor sets its own type.
+     * Stays FILTER_TYPE_NO unless a subclass constructor sets its own type.
      */
-    protected int mFilterType = -1;
+    protected int mFilterType = FilterCommon.FILTER_TYPE_NO;
     protected boolean mParamIsSet = false;
     protected int mSurfaceWidth = 0;
     protected int mSurfaceHeight = 0;

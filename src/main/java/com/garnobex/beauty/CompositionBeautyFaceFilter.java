@@ -2,6 +2,7 @@ package com.garnobex.beauty;
 
 import android.content.res.AssetManager;
 
+import com.garnobex.filter.FilterCommon;
 import com.garnobex.filter.FilterInitParam;
 import com.garnobex.filter.FilterParam;
 import com.garnobex.filter.MediaEffectAPI;
@@ -52,7 +53,7 @@ public class CompositionBeautyFaceFilter extends BaseFilter {
         pFilterInitParam.nTextureWidth = nTextureWidth;
         pFilterInitParam.nTextureHeight = nTextureHeight;
         // Runs GL work on creation, so a GL context must be current.
-        mFilterID = mMediaEffectAPI.createFilter(9, pFilterInitParam);
+        mFilterID = mMediaEffectAPI.createFilter(FilterCommon.FILTER_TYPE_BEAUTY_FACE, pFilterInitParam);
         OpenGlUtils.createFrameBuffer(mFbo, 1);
         SetInitAssetsFile();
         mIsInit = true;
@@ -62,33 +63,32 @@ public class CompositionBeautyFaceFilter extends BaseFilter {
     private void SetInitAssetsFile()
     {
         // Arguments after the asset manager are category, sub-type, asset path and asset index.
-        // The first two match BeautyAdapterType values, so 4,1 is MAKEUP and MAKEUP_LIPS. A pair
-        // with index 0 and 1 sets two assets for one effect.
-        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 1, 1, "newbeauty/26.png", 0);
-        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 1, 1, "newbeauty/27.png", 1);
-        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 1, 2, "newbeauty/31.png", 0);
-        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 1, 3, "newbeauty/30.png", 0);
-        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 3, 19, "newbeauty/46.png", 0);
-        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 3, 19, "newbeauty/47.png", 1);
-        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 3, 16, "newbeauty/45.png", 0);
+        // A pair with index 0 and 1 sets two assets for one effect.
+        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.BEAUTY, BeautyAdapterType.BEAUTY_BUFFING_FACE, "newbeauty/26.png", 0);
+        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.BEAUTY, BeautyAdapterType.BEAUTY_BUFFING_FACE, "newbeauty/27.png", 1);
+        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.BEAUTY, BeautyAdapterType.BEAUTY_WHITE_FACE, "newbeauty/31.png", 0);
+        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.BEAUTY, BeautyAdapterType.BEAUTY_SHARPEN, "newbeauty/30.png", 0);
+        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.DEFORM, BeautyAdapterType.DEFORM_FACE_SHAPE_BAI_YA, "newbeauty/46.png", 0);
+        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.DEFORM, BeautyAdapterType.DEFORM_FACE_SHAPE_BAI_YA, "newbeauty/47.png", 1);
+        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.DEFORM, BeautyAdapterType.DEFORM_FACE_SHAPE_HEI_YAN_QUAN, "newbeauty/45.png", 0);
         //设置口红
-        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 4, 1, mLipstickMaskImageName[0], 0);
+        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.MAKEUP, BeautyAdapterType.MAKEUP_LIPS, mLipstickMaskImageName[0], 0);
         //设置腮红
-        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 4, 2, mBlusherMaskImageName[0], 0);
+        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.MAKEUP, BeautyAdapterType.MAKEUP_BLUSH, mBlusherMaskImageName[0], 0);
         //立体
-        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 4, 7, mThreedMaskImageName[0], 0);
+        mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.MAKEUP, BeautyAdapterType.MAKEUP_THREED, mThreedMaskImageName[0], 0);
     }
 
     //设置不同素材的顺序和索引
     public void SetIndex(int index, int assetsIndex) {
-        // Only 4, 5 and 7 do anything; other values are ignored. assetsIndex must be 0..4, or the
-        // array lookup throws.
-        if (4 == index) {
-            mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 4, 1, mLipstickMaskImageName[assetsIndex], assetsIndex);
-        } else if (5 == index) {
-            mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 4, 2, mBlusherMaskImageName[assetsIndex], assetsIndex);
-        } else if (7 == index) {
-            mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, 4, 7, mThreedMaskImageName[assetsIndex], assetsIndex);
+        // Only lipstick, blusher and threed do anything; other values are ignored. assetsIndex
+        // must be 0..4, or the array lookup throws.
+        if (ParamType.PARAM_TYPE_LIP_STICK == index) {
+            mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.MAKEUP, BeautyAdapterType.MAKEUP_LIPS, mLipstickMaskImageName[assetsIndex], assetsIndex);
+        } else if (ParamType.PARAM_TYPE_BLUSHER == index) {
+            mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.MAKEUP, BeautyAdapterType.MAKEUP_BLUSH, mBlusherMaskImageName[assetsIndex], assetsIndex);
+        } else if (ParamType.PARAM_TYPE_THREED == index) {
+            mMediaEffectAPI.setAssetsFile(mFilterID, mAssetManager, BeautyAdapterType.MAKEUP, BeautyAdapterType.MAKEUP_THREED, mThreedMaskImageName[assetsIndex], assetsIndex);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garnobex.beauty;
 
+import com.garnobex.filter.FilterCommon;
 import com.garnobex.filter.FilterInitParam;
 import com.garnobex.filter.FilterParam;
 import com.garnobex.filter.MediaEffectAPI;
@@ -19,7 +20,7 @@ public class Effect2DStickerFilter extends BaseFilter {
         FilterInitParam pFilterInitParam = new FilterInitParam();
         pFilterInitParam.nTextureWidth = nTextureWidth;
         pFilterInitParam.nTextureHeight = nTextureHeight;
-        mFilterID = mMediaEffectAPI.createFilter(12, pFilterInitParam);
+        mFilterID = mMediaEffectAPI.createFilter(FilterCommon.FILTER_TYPE_2DSTICKER, pFilterInitParam);
     }
 
     public void SetInitJsonFilePath(String JsonPath) {

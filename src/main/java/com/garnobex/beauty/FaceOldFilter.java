@@ -1,5 +1,6 @@
 package com.garnobex.beauty;
 
+import com.garnobex.filter.FilterCommon;
 import com.garnobex.filter.FilterInitParam;
 import com.garnobex.filter.FilterParam;
 import com.garnobex.filter.MediaEffectAPI;
@@ -20,7 +21,7 @@ public class FaceOldFilter extends BaseFilter {
         FilterInitParam pFilterInitParam = new FilterInitParam();
         pFilterInitParam.nTextureWidth = nTextureWidth;
         pFilterInitParam.nTextureHeight = nTextureHeight;
-        mFilterID = mMediaEffectAPI.createFilter(28, pFilterInitParam);
+        mFilterID = mMediaEffectAPI.createFilter(FilterCommon.FILTER_TYPE_FACE_OLD, pFilterInitParam);
     }
 
     public void SetFaceOldParam(String mapfile_1, String mapfile_2) {

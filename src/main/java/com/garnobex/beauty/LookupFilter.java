@@ -3,6 +3,7 @@ package com.garnobex.beauty;
 import android.util.Log;
 
 import com.garnobex.filter.BaseParam;
+import com.garnobex.filter.FilterCommon;
 import com.garnobex.filter.FilterInitParam;
 import com.garnobex.filter.FilterParam;
 import com.garnobex.filter.MediaData;
@@ -27,9 +28,9 @@ public class LookupFilter extends BaseFilter
     public LookupFilter(MediaEffectAPI mediaEffectAPI)
     {
         super();
-        mFilterType = 11;
+        mFilterType = FilterCommon.FILTER_TYPE_LOOKUP;
         mMediaEffectAPI = mediaEffectAPI;
-        mBaseParam = (BaseParam)(new LookupParam());
+        mBaseParam = new LookupParam();
     }
 
     private void destroyInternal()
@@ -76,7 +77,7 @@ public class LookupFilter extends BaseFilter
             FilterInitParam filterInitParam = new FilterInitParam();
             filterInitParam.nTextureWidth = input.mTextureWidth;
             filterInitParam.nTextureHeight = input.mTextureHeight;
-            mFilterID = mMediaEffectAPI.createFilter(11, filterInitParam);
+            mFilterID = mMediaEffectAPI.createFilter(FilterCommon.FILTER_TYPE_LOOKUP, filterInitParam);
 
             mIsInit = true;
             // A newly created native filter has none of the stored values, so they are pushed

@@ -3,6 +3,7 @@ package com.garnobex.beauty;
 import android.content.res.AssetManager;
 
 import com.garnobex.filter.BaseParam;
+import com.garnobex.filter.FilterCommon;
 import com.garnobex.filter.MediaEffectAPI;
 import com.garnobex.filter.MediaEffectContext;
 
@@ -18,7 +19,7 @@ public class LookupParam extends BaseParam
     public LookupParam()
     {
         super();
-        mFilterType = 11;
+        mFilterType = FilterCommon.FILTER_TYPE_LOOKUP;
     }
 
     /**

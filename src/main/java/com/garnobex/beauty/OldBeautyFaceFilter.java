@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.garnobex.filter.BaseParam;
+import com.garnobex.filter.FilterCommon;
 import com.garnobex.filter.FilterInitParam;
 import com.garnobex.filter.FilterParam;
 import com.garnobex.filter.MediaData;
@@ -36,10 +37,10 @@ public class OldBeautyFaceFilter extends BaseFilter
     public OldBeautyFaceFilter(MediaEffectAPI mediaEffectAPI, AssetManager assetManager, MediaEffectContext mediaEffectContext)
     {
         super();
-        mFilterType = 25;
+        mFilterType = FilterCommon.FILTER_TYPE_OLD_BEAUTY_FACE;
         mMediaEffectAPI = mediaEffectAPI;
         mAssetManager = assetManager;
-        mBaseParam = (BaseParam) new OldBeautyFaceParam();
+        mBaseParam = new OldBeautyFaceParam();
         mMediaEffectContext = mediaEffectContext;
         OpenGlUtils.createFrameBuffer(mFbo, 1);
     }
@@ -92,10 +93,10 @@ public class OldBeautyFaceFilter extends BaseFilter
             FilterInitParam filterInitParam = new FilterInitParam();
             filterInitParam.nTextureWidth = input.mTextureWidth;
             filterInitParam.nTextureHeight = input.mTextureHeight;
-            mFilterID = mMediaEffectAPI.createFilter(25, filterInitParam);
+            mFilterID = mMediaEffectAPI.createFilter(FilterCommon.FILTER_TYPE_OLD_BEAUTY_FACE, filterInitParam);
             // Each size change produces a new filter ID, so the asset has to be attached again
             // right after creation.
-            mMediaEffectAPI.setAssetsFile(mFilterID,  mAssetManager,  1,  2, "beauty/beauty.png", 0);
+            mMediaEffectAPI.setAssetsFile(mFilterID,  mAssetManager,  BeautyAdapterType.BEAUTY,  BeautyAdapterType.BEAUTY_WHITE_FACE, "beauty/beauty.png", 0);
             // The output texture matches the input size, so the full-frame copy back covers it
             // exactly.
             mTextureOut = OpenGlUtils.createTexture(input.mTextureWidth, input.mTextureHeight);

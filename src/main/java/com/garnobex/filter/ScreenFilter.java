@@ -64,7 +64,7 @@ public class ScreenFilter extends BaseFilter {
 
     public ScreenFilter(){
         // Same type value that ScreenParam sets.
-        mFilterType = 30;
+        mFilterType = FilterCommon.FILTER_TYPE_SCREEN;
         mBaseParam = new ScreenParam();
     }
 

@@ -25,7 +25,7 @@ public class ScreenParam extends BaseParam {
     }
 
     public ScreenParam() {
-        this.mFilterType = 30;
+        this.mFilterType = FilterCommon.FILTER_TYPE_SCREEN;
     }
 
     public  void copyValueFrom(ScreenParam screenParam){
