@@ -71,6 +71,6 @@ JNIEXPORT jint JNICALL Java_com_garnobex_filter_MediaEffectAPI_destroyFilterNati
 
 JNIEXPORT void JNICALL Java_com_garnobex_filter_MediaEffectAPI_setAssetsFileNative(JNIEnv *env, jclass cls, jlong ptr,
                                                                                     jint handle, jobject assets,
-                                                                                    jint w, jint h, jstring path,
-                                                                                    jint count) {
+                                                                                    jint category, jint subType,
+                                                                                    jstring assetPath, jint assetIndex) {
 }

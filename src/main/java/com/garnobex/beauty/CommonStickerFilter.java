@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 
 import com.garnobex.filter.BaseParam;
+import com.garnobex.filter.FilterCommon;
 import com.garnobex.filter.MediaData;
 import com.garnobex.filter.TextureInfo;
 import com.garnobex.util.OpenGlUtils;
@@ -55,7 +56,7 @@ public class CommonStickerFilter extends BaseFilter {
     public CommonStickerFilter() {
         mBaseParam = new CommonStickerParam();
         // Must match the type set in CommonStickerParam.
-        mFilterType = 31;
+        mFilterType = FilterCommon.FILTER_TYPE_COMMON_STICKER;
     }
 
     private void releaseWatermarkTextureInfoArray() {
@@ -180,12 +181,12 @@ public class CommonStickerFilter extends BaseFilter {
             // mWatermarkTextureInfoArray is rebuilt with the same length as mStickerParams in
             // updateParam, so index i matches.
             for (int i = 0; i < mStickerParams.length; i++) {
-                float left = (float) mStickerParams[i].left;
-                float top = (float) mStickerParams[i].top;
+                float left = mStickerParams[i].left;
+                float top = mStickerParams[i].top;
                 watermarkProcess(mediaData.mTextureWidth,
                         mediaData.mTextureHeight, mWatermarkTextureInfoArray[i].mTextureID,
-                        (float) mWatermarkTextureInfoArray[i].mTextureWidth,
-                        (float) mWatermarkTextureInfoArray[i].mTextureHeight,
+                        mWatermarkTextureInfoArray[i].mTextureWidth,
+                        mWatermarkTextureInfoArray[i].mTextureHeight,
                         left, top);
             }
 
@@ -215,7 +216,7 @@ public class CommonStickerFilter extends BaseFilter {
 
                 for (int i = 0; i < mStickerParams.length; ++i) {
                     mWatermarkTextureInfoArray[i] = new TextureInfo();
-                    OpenGlUtils.loadTexture(mStickerParams[i].filePah, mWatermarkTextureInfoArray[i]);
+                    OpenGlUtils.loadTexture(mStickerParams[i].filePath, mWatermarkTextureInfoArray[i]);
                 }
 
                 mParamIsSet = true;

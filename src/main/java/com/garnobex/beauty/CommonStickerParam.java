@@ -3,6 +3,7 @@ package com.garnobex.beauty;
 import android.content.res.AssetManager;
 
 import com.garnobex.filter.BaseParam;
+import com.garnobex.filter.FilterCommon;
 import com.garnobex.filter.MediaEffectAPI;
 import com.garnobex.filter.MediaEffectContext;
 
@@ -14,15 +15,15 @@ public class CommonStickerParam extends BaseParam {
     public static class StickerParam {
         public int left = -1;
         public int top = -1;
-        public String filePah;
+        public String filePath;
 
         public StickerParam() {
         }
 
-        public StickerParam(int left, int top, String filePah) {
+        public StickerParam(int left, int top, String filePath) {
             this.left = left;
             this.top = top;
-            this.filePah = filePah;
+            this.filePath = filePath;
         }
     }
 
@@ -30,7 +31,7 @@ public class CommonStickerParam extends BaseParam {
 
     public CommonStickerParam () {
         // Must match the type set in CommonStickerFilter.
-        mFilterType = 31;
+        mFilterType = FilterCommon.FILTER_TYPE_COMMON_STICKER;
     }
 
     public void copyValueFrom(CommonStickerParam param) {

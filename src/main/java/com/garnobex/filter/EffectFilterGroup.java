@@ -30,16 +30,16 @@ public class EffectFilterGroup extends FilterGroup {
      * Runs each filter's processData in insertion order, since mFilterList is a LinkedHashMap.
      * Reserved slots still holding null are skipped. This always returns false.
      */
-    public boolean render(MediaData mediaDate) {
+    public boolean render(MediaData mediaData) {
         OpenGlUtils.checkGlError("EffectFilterGroup processData begin");
 
-        if(null != mFilterList && null != mediaDate) {
+        if(null != mFilterList && null != mediaData) {
             Iterator iterator = mFilterList.entrySet().iterator();
             while(iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 BaseFilter baseFilter = (BaseFilter) entry.getValue();
                 if(null != baseFilter) {
-                    baseFilter.processData(mediaDate);
+                    baseFilter.processData(mediaData);
                 }
             }
         }
@@ -122,7 +122,7 @@ public class EffectFilterGroup extends FilterGroup {
 
     public void setSurfaceSize(int width, int height) {
         // The size is stored so that filters built later by updateParam get it too.
-        mSurfaceWith = width;
+        mSurfaceWidth = width;
         mSurfaceHeight = height;
 
         if(null != mFilterList) {

@@ -12,9 +12,9 @@ public class EffectFilterGroupManager {
         mEffectFilterGroup = new EffectFilterGroup(callback, assetManager);
     }
 
-    public void render(MediaData mediaDate) {
+    public void render(MediaData mediaData) {
         if(null != mEffectFilterGroup && true == mIsInit) {
-            mEffectFilterGroup.render(mediaDate);
+            mEffectFilterGroup.render(mediaData);
         }
     }
 

@@ -62,7 +62,7 @@ public class FilterGroup {
     }
 
 
-    public boolean processData(MediaData mediaDate) {
+    public boolean processData(MediaData mediaData) {
         return false;
     }
 
@@ -215,8 +215,8 @@ public class FilterGroup {
                     baseFilter.init();
                     // Size stays zero until setSurfaceSize runs; after that, a new filter gets the
                     // same size the existing filters received.
-                    if(mSurfaceWith > 0 &&  mSurfaceHeight> 0) {
-                        baseFilter.setSurfaceSize(mSurfaceWith, mSurfaceHeight);
+                    if(mSurfaceWidth > 0 &&  mSurfaceHeight> 0) {
+                        baseFilter.setSurfaceSize(mSurfaceWidth, mSurfaceHeight);
                     }
                     baseFilter.updateParam(baseParam);
                     // Stored under the filter's own type, so the reserved slot is filled only when
@@ -254,6 +254,6 @@ public class FilterGroup {
      * Zero until setSurfaceSize runs; updateParam passes them to new filters only when both are
      * positive.
      */
-    protected int mSurfaceWith;
+    protected int mSurfaceWidth;
     protected int mSurfaceHeight;
 }

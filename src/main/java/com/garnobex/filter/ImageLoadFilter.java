@@ -16,10 +16,10 @@ public class ImageLoadFilter extends BaseFilter {
     private TextureInfo mRenderTextureInfo = new TextureInfo();
     private MediaEffectContext mMediaEffectContext = null;
 
-    public ImageLoadFilter(MediaEffectContext mE) {
-        mFilterType = 29;
+    public ImageLoadFilter(MediaEffectContext mediaEffectContext) {
+        mFilterType = FilterCommon.FILTER_TYPE_IMAGE_LOAD;
         mBaseParam = new ImageLoadParam();
-        mMediaEffectContext = mE;
+        mMediaEffectContext = mediaEffectContext;
     }
 
     private void clearMemoryInternal() {

@@ -13,7 +13,7 @@ public class ImageLoadParam extends BaseParam {
     public Bitmap mBitmap = null;
 
     public ImageLoadParam() {
-        mFilterType = 29;
+        mFilterType = FilterCommon.FILTER_TYPE_IMAGE_LOAD;
     }
 
     /**
@@ -25,7 +25,7 @@ public class ImageLoadParam extends BaseParam {
     }
 
     @Override
-    public BaseFilter getBaseFilter(MediaEffectAPI api, AssetManager mng, MediaEffectContext mE) {
-        return new ImageLoadFilter(mE);
+    public BaseFilter getBaseFilter(MediaEffectAPI api, AssetManager assetManager, MediaEffectContext mediaEffectContext) {
+        return new ImageLoadFilter(mediaEffectContext);
     }
 }

@@ -21,15 +21,15 @@ public class MediaEffectAPI {
 
     private static native int createFilterNative(long enginePtr, int filterType, FilterInitParam initParam);
 
-    private static native int setFilterParamNative(long enginePtr, int type, FilterParam param);
+    private static native int setFilterParamNative(long enginePtr, int filterID, FilterParam param);
 
-    private static native int renderFilterNative(long enginePtr, int type, TextureData[] texData,
+    private static native int renderFilterNative(long enginePtr, int filterID, TextureData[] texData,
                                                  int texDataCount, TextureData outData, RenderParam rParam);
 
-    private static native int destroyFilterNative(long enginePtr, int type);
+    private static native int destroyFilterNative(long enginePtr, int filterID);
 
-    private static native void setAssetsFileNative(long enginePtr, int type, AssetManager mng, int w,
-                                                   int h, String mDownPath, int sbC);
+    private static native void setAssetsFileNative(long enginePtr, int filterID, AssetManager assetManager, int category,
+                                                   int subType, String assetPath, int assetIndex);
 
     /**
      * Holds 0 until init runs, and native calls made before then receive 0.
@@ -51,19 +51,19 @@ public class MediaEffectAPI {
         return createFilterNative(mEngine, type, initParam);
     }
 
-    public int setFilterParam(int type, FilterParam param) {
-        return setFilterParamNative(mEngine, type, param);
+    public int setFilterParam(int filterID, FilterParam param) {
+        return setFilterParamNative(mEngine, filterID, param);
     }
 
-    public int renderFilter(int type, TextureData[] texData, int texDataCount, TextureData outData, RenderParam rParam) {
-        return renderFilterNative(mEngine, type, texData, texDataCount, outData, rParam);
+    public int renderFilter(int filterID, TextureData[] texData, int texDataCount, TextureData outData, RenderParam rParam) {
+        return renderFilterNative(mEngine, filterID, texData, texDataCount, outData, rParam);
     }
 
-    public int destroyFilter(int type) {
-    return destroyFilterNative(mEngine, type);
+    public int destroyFilter(int filterID) {
+    return destroyFilterNative(mEngine, filterID);
     }
-    public void setAssetsFile(int type, AssetManager mng, int w, int h, String mDownPath, int sbC) {
-        setAssetsFileNative(mEngine, type, mng, w, h, mDownPath, sbC);
+    public void setAssetsFile(int filterID, AssetManager assetManager, int category, int subType, String assetPath, int assetIndex) {
+        setAssetsFileNative(mEngine, filterID, assetManager, category, subType, assetPath, assetIndex);
     }
 
     public long getEngine()

@@ -126,7 +126,7 @@ public class MediaEffectContext {
      * Same as the first copyTexture, but clears the destination to opaque black first. Pixels
      * outside the quad come out black instead of keeping earlier content.
      */
-    public void copyTexture2Clear(int srcID, int dstID, int x, int y, int width, int height, Buffer vertexBuffer) {
+    public void clearAndCopyTexture(int srcID, int dstID, int x, int y, int width, int height, Buffer vertexBuffer) {
         OpenGlUtils.framebufferBindTexture(mFrameBuffer[0], dstID);
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffer[0]);

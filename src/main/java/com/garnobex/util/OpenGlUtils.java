@@ -342,7 +342,7 @@ public class OpenGlUtils {
      * Each number passed to checkGLErrorAndWrite tags the step in the log, and once one step
      * latches, every later check returns true.
      */
-    public static int loadTexture(Bitmap bitmap, int usedTexId, boolean flag) {
+    public static int loadTexture(Bitmap bitmap, int usedTexId, boolean recycle) {
         if (bitmap == null || true == bitmap.isRecycled() || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0)
             return -1;
 
@@ -385,9 +385,9 @@ public class OpenGlUtils {
             checkGLErrorAndWrite(null, 231, 0, recycledNP ? 1 : 0, textureWidth, textureHeight, MaxTextureID, 0, 0, 0, 0, 0);
             textures[0] = usedTexId;
         }
-        // The bitmap is recycled in both branches when flag is set, so the caller must not use it
-        // afterwards.
-        if (flag) {
+        // The bitmap is recycled in both branches when recycle is set, so the caller must not use
+        // it afterwards.
+        if (recycle) {
             bitmap.recycle();
         }
 

@@ -51,7 +51,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     /**
      * Milliseconds per frame, used both as the render delay and as the timestamp step.
      */
-    private long mFramePts = 40;//每帧延时
+    private long mFrameIntervalMs = 40;//每帧延时
 
     private IEffectViewStateChange mStateChangeCallBack = null;
     private IEffectViewInfoUpload mInfoUploadCallBack = null;
@@ -74,7 +74,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
     private GLBuilder.EGLWindowSurfaceFactory mEglWindowSurfaceFactory = null;
     private IEglHelper mEglHelper = null;
     private EglContextWrapper mEglContext = EglContextWrapper.EGL_NO_CONTEXT_WRAPPER;
-    private int mIsSurfaceCreateSuccess = 0;
+    private int mSurfaceCreateResult = 0;
     private GLRenderThread mGLActiveObj;
     private InvalidateListener mInvalidateListener;
     private SurfaceTexture mSurfaceTexture;
@@ -133,14 +133,14 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             mOutputSurface.release();
         }
         mOutputSurface = new Surface(mSurfaceTexture);
-        mIsSurfaceCreateSuccess = mEglHelper.createSurface(mOutputSurface);
-        if (mIsSurfaceCreateSuccess != 0) {
+        mSurfaceCreateResult = mEglHelper.createSurface(mOutputSurface);
+        if (mSurfaceCreateResult != 0) {
             if (mInfoUploadCallBack != null) {
-                mInfoUploadCallBack.onInfoUpload(new UploadInfo(4, "GLTextureView createSurface", mIsSurfaceCreateSuccess));
+                mInfoUploadCallBack.onInfoUpload(new UploadInfo(4, "GLTextureView createSurface", mSurfaceCreateResult));
             }
         }
         // onPrepared and clearing mBadSurface happen even when createSurface failed; frames are
-        // then skipped while mIsSurfaceCreateSuccess is nonzero.
+        // then skipped while mSurfaceCreateResult is nonzero.
         if (mStateChangeCallBack != null) {
             mStateChangeCallBack.onPrepared();
         }
@@ -344,7 +344,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public void setRenderFrameIntervalMs(long interval) {
-        mFramePts = interval;
+        mFrameIntervalMs = interval;
     }
 
     public void setRenderMode(int renderMode) {
@@ -673,7 +673,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
                 long createTime = System.currentTimeMillis() - time;
                 // Subtracting the render time keeps the frame rate steady. With a 40 ms interval,
                 // a 15 ms frame waits 25 ms and a 50 ms frame waits 0.
-                long delay = mFramePts - createTime;
+                long delay = mFrameIntervalMs - createTime;
                 if (delay < 0) {
                     delay = 0;
                 }
@@ -686,7 +686,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         public final void renderOneFrameInternal() {
             // A nonzero result from createSurface skips the frame silently. Queued events stay in
             // mEvents until a surface is created.
-            if (mIsSurfaceCreateSuccess != 0) {
+            if (mSurfaceCreateResult != 0) {
                 return;
             }
 
@@ -719,7 +719,7 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
             mEffectFilterGroupManager.render(new MediaData(mPts));
             // Timestamps advance by the frame interval, not by wall time. After seek(1000) with a
             // 40 ms interval, frames get 1000, 1040, 1080.
-            mPts += mFramePts;
+            mPts += mFrameIntervalMs;
             int swapResult = mEglHelper.swap();
 
             switch (swapResult) {
