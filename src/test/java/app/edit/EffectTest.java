@@ -88,7 +88,8 @@ public class EffectTest {
         assertEquals("video/*", send.getType());
         assertEquals(dialog.shareUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // Closing the dialog stops the preview for good.
+        // Closing the dialog stops the preview for good, once the preview has read the file.
+        Photos.await(() -> dialog.player.getPlayerError() != null);
         dialog.findViewById(R.id.title_close).performClick();
         assertTrue((boolean) Reflect.field(dialog.player, "playerReleased"));
     }
