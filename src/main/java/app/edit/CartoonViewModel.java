@@ -34,6 +34,7 @@ import app.filter.AdjusterHolder;
 import app.filter.FilterFactory;
 import model.CartoonItem;
 import model.EditState;
+import app.style.BitmapTask;
 import app.style.CartoonTask;
 import render.RenderCallback;
 import app.style.StyleTransferTask;
@@ -159,35 +160,24 @@ public class CartoonViewModel extends EditViewModel
     gpuImageView.setVisibility(View.GONE);
     // Type 1 and any other type render through a task whose callback stores filteredBitmap. Type 2
     // sets a live filter on gpuImageView and leaves filteredBitmap untouched.
-    if (item.type == 1) {
-      CartoonTask cartoonTask = new CartoonTask(context);
-      // loadingDialog is null unless selectStyle created it.
-      cartoonTask.setLoadingDialog(loadingDialog);
-      cartoonTask.setCallback(new RenderCallback() {
-        @Override
-        public void onRendered(Bitmap bitmap) {
-          filteredBitmap = bitmap;
-          setPreviewBitmap(filteredBitmap);
-        }
-      });
-      cartoonTask.execute(sourceBitmap);
-    } else if (item.type == 2) {
+    if (item.type == 2) {
       gpuImageView.setVisibility(View.VISIBLE);
       GPUImageFilter gpuFilter = FilterFactory.create(item.filterName);
       AdjusterHolder adjusterHolder = new AdjusterHolder(gpuFilter);
       adjusterHolder.apply(40);
       gpuImageView.setFilter(gpuFilter);
     } else {
-      StyleTransferTask styleTransferTask = new StyleTransferTask(context, item.styleValues);
-      styleTransferTask.setLoadingDialog(loadingDialog);
-      styleTransferTask.setCallback(new RenderCallback() {
+      BitmapTask task = item.type == 1 ? new CartoonTask(context) : new StyleTransferTask(context, item.styleValues);
+      // loadingDialog is null unless selectStyle created it.
+      task.setLoadingDialog(loadingDialog);
+      task.setCallback(new RenderCallback() {
         @Override
         public void onRendered(Bitmap bitmap) {
           filteredBitmap = bitmap;
           setPreviewBitmap(filteredBitmap);
         }
       });
-      styleTransferTask.execute(sourceBitmap);
+      task.execute(sourceBitmap);
     }
     // 埋点
     HashMap<String, String> paramsMap = new HashMap<>();
